@@ -1,0 +1,4 @@
+package com.velbetec.j2me.crypto;
+
+public abstract interface CipherParameters {
+}

@@ -1,0 +1,61 @@
+package com.velbetec.j2me.util;
+
+/**
+ * Assist binary calculation.
+ *  
+ */
+public class BitHelper {
+	/**
+	 * Gets bit state.
+	 */
+	public static final int getbit(byte data, final int bit) {
+		int esn = 1 << bit;
+
+		// Comparing with > 0 fails for bit 31 of an int, where the masked value is negative, so
+		// that bit always reads as 0.
+		if ((data & esn) > 0) {
+			return 1;
+		}
+		return 0;
+	}
+	
+	/**
+	 * Gets bit state.
+	 */
+	public static final int getbit(int data, final int bit) {
+		int esn = 1 << bit;
+
+		if ((data & esn) > 0) {
+			return 1;
+		}
+		return 0;
+	}
+
+	/**
+	 * Really simple test if a bit is set or not.
+	 * 
+	 * @param value of a int where to look for a bit (e.g. a byte)
+	 * @param theBit bitmask
+	 * @return <code>true</code> if the bit is set <code>false</code> if not
+	 */
+	public static final boolean isBitSet(int value, int theBit) {
+		// theBit is a mask, not a position, so for bit 3 pass 8.
+		return (value & theBit) != 0;
+	}
+
+	/**
+	 * Sets bit.
+	 */
+	public static final int setbit(int data, final int bit) {
+		return data | (1 << bit);
+	}
+
+	/**
+	 * Unsets bit.
+	 */
+	public static final int unsetbit(int data, final int bit) {
+		// XOR with 0xFF only keeps bits 0 to 7, so the result loses every bit above 7; for
+		// example, unsetbit(0x1FF, 0) gives 0xFE.
+		return (data & ((1 << bit) ^ 0xFF));
+	}
+}

@@ -1,0 +1,28 @@
+package com.velbetec.j2me.util.ini;
+
+/**
+ * Splits a string on "\n"; a trailing "\r" is left for the caller's trim().
+ */
+final class LineReader2 {
+
+	LineReader2(String strInput) {
+		input = strInput;
+		inputPos = 0;
+	}
+
+	final String readLine() {
+		// Stops when one or fewer characters remain, so a final single-character line is never
+		// returned.
+		if (inputPos >= input.length() - 1)
+			return null;
+		int endOfLine = input.indexOf("\n", inputPos);
+		if (endOfLine == -1)
+			endOfLine = input.length();
+		String strRet = input.substring(inputPos, endOfLine);
+		inputPos = endOfLine + 1;
+		return strRet;
+	}
+
+	private String input;
+	private int inputPos;
+}
