@@ -110,6 +110,13 @@ public class PendingRequest implements Parcelable {
     }
 
     /**
+     * @return the request's arguments, under the keys of {@link com.velbetec.android.PersonalPrintingApplication}
+     */
+    public Bundle getArguments() {
+        return mArguments;
+    }
+
+    /**
      * Sends this request's message to the messenger; logs an error if the messenger is null or its handler has died
      *
      * @param messenger the messenger to send the request to

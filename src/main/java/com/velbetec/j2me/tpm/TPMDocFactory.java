@@ -170,7 +170,7 @@ public class TPMDocFactory
                                     .parseFromStream(stream, dwBlockLength));
                             break;
                         default:
-                            TPMBlock.readUnknownBlock(dwBlockType, stream, dwBlockLength);
+                            TPMBlock.read(dwBlockType, stream, dwBlockLength);
                             break;
                     }
                 } else

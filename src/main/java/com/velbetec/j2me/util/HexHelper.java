@@ -116,7 +116,7 @@ public class HexHelper {
 	/**
 	 * Creates a hexadecimal string representation from the byte array.
 	 */
-	private static byte[] getHexString(byte data[]) {
+	static byte[] getHexString(byte data[]) {
 		// Each byte takes exactly two lowercase hex digits, e.g. 0xA5 becomes "a5".
 		byte res[] = new byte[data.length * 2];
 		int n = 0;

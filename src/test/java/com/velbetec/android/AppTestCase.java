@@ -1,0 +1,136 @@
+package com.velbetec.android;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.widget.ListView;
+
+import com.velbetec.android.settings.SettingsHolder;
+import com.velbetec.android.ui.PrintJobView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import printserver.PrintServer;
+
+/**
+ * The app as Android joins it: the print-server stand-in on a spool folder, MainService bound
+ * for bindService, and MainActivity started on top.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestCase {
+
+	static final String USER = "alice", PASSWORD = "secret";
+
+	@Rule
+	public TemporaryFolder folder = new TemporaryFolder();
+
+	File spool, out;
+	PrintServer server;
+	MainService service;
+	ActivityController<MainActivity> controller;
+	MainActivity activity;
+
+	@Before
+	public void startServerAndService() throws IOException {
+		spool = folder.newFolder("spool");
+		out = folder.newFolder("out");
+		server = new PrintServer(0, USER, PASSWORD, spool, out);
+		SettingsHolder.invalidateInstance();
+		MainActivity.configurationData = null;
+
+		Application app = RuntimeEnvironment.getApplication();
+		service = Robolectric.setupService(MainService.class);
+		shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, MainService.class),
+				new ComponentName(app, MainService.class), service.onBind(null));
+	}
+
+	@After
+	public void stopServer() throws IOException {
+		server.close();
+	}
+
+	void configure(String password) {
+		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+				.putString("pref_key_server", "http://127.0.0.1:" + server.getPort())
+				.putString("pref_key_user", USER)
+				.putString("pref_key_pass", password)
+				.commit();
+	}
+
+	File job(String name) throws IOException {
+		File file = new File(spool, name);
+		Files.write(file.toPath(), ("%!PS " + name).getBytes(StandardCharsets.UTF_8));
+		return file;
+	}
+
+	/** Starts MainActivity and waits for the job list it asks for on start. */
+	MainActivity start() {
+		controller = Robolectric.buildActivity(MainActivity.class).setup();
+		activity = controller.get();
+		awaitIdle();
+		return activity;
+	}
+
+	/** Runs the main looper until no request is under way. */
+	void awaitIdle() {
+		await(() -> activity.findViewById(R.id.progress_bar).getVisibility() != View.VISIBLE);
+	}
+
+	static void await(BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 10000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.getAsBoolean()) {
+				return;
+			}
+			if (System.currentTimeMillis() > end) {
+				fail("condition not met in time");
+			}
+			try {
+				Thread.sleep(10);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+	}
+
+	ListView list() {
+		return activity.findViewById(R.id.joblist);
+	}
+
+	List<PrintJobView> rows() {
+		ListView list = list();
+		list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+		list.layout(0, 0, 480, 800);
+		List<PrintJobView> rows = new ArrayList<PrintJobView>();
+		for (int i = 0; i < list.getChildCount(); i++) {
+			if (list.getChildAt(i) instanceof PrintJobView) {
+				rows.add((PrintJobView) list.getChildAt(i));
+			}
+		}
+		return rows;
+	}
+}
