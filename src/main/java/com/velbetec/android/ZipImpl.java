@@ -26,9 +26,13 @@ class ZipImpl implements IZipImpl {
         // The buffer size comes from the caller's expected length, and anything beyond that length
         // is never read.
         byte[] uncompressed = new byte[uncompressedLength];
-        // A single read may return fewer bytes than the stream holds. It can also return -1 at end
-        // of stream, which the zero check below does not catch.
-        int decompressedLength = inflaterStream.read(uncompressed);
+        // Reads until the expected length or the end of the stream.
+        int decompressedLength = 0;
+        int read;
+        while (decompressedLength < uncompressedLength
+                && (read = inflaterStream.read(uncompressed, decompressedLength, uncompressedLength - decompressedLength)) > 0) {
+            decompressedLength += read;
+        }
 
         // A short result is only logged. The caller still gets the full-size array, with the tail
         // left as zeros.

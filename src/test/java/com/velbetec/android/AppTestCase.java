@@ -6,10 +6,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.nfc.NdefMessage;
+import android.nfc.NdefRecord;
+import android.nfc.NfcAdapter;
 import android.os.Looper;
+import android.os.Parcelable;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.velbetec.android.settings.SettingsHolder;
 import com.velbetec.android.ui.PrintJobView;
@@ -23,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.io.IOException;
@@ -39,6 +45,7 @@ import printserver.PrintServer;
  * for bindService, and MainActivity started on top.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowManagedDialogActivity.class)
 public abstract class AppTestCase {
 
 	static final String USER = "alice", PASSWORD = "secret";
@@ -116,8 +123,24 @@ public abstract class AppTestCase {
 		}
 	}
 
+	/** Touches the activity with a printer's NFC tag, as Android hands it on. */
+	void touchNfcTag(String payload) {
+		NdefMessage message = new NdefMessage(NdefRecord.createTextRecord("en", payload));
+		controller.newIntent(new Intent(NfcAdapter.ACTION_NDEF_DISCOVERED)
+				.putExtra(NfcAdapter.EXTRA_NDEF_MESSAGES, new Parcelable[] {message}));
+		awaitIdle();
+	}
+
+	String printerName() {
+		return ((TextView) activity.findViewById(R.id.printer_name)).getText().toString();
+	}
+
 	ListView list() {
 		return activity.findViewById(R.id.joblist);
+	}
+
+	int jobCount() {
+		return list().getAdapter().getCount() - list().getFooterViewsCount();
 	}
 
 	List<PrintJobView> rows() {

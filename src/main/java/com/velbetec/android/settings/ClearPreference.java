@@ -38,6 +38,7 @@ public class ClearPreference extends DialogPreference {
 			// emptied value while the screen is showing.
 			serverPref.setSummary(mServerSummary);
 			serverPref.setEnabled(true);
+			this.getPreferenceManager().findPreference(SettingsActivity.PREF_KEY_USER).setEnabled(true);
 			SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this.getContext());
 			SharedPreferences.Editor edit = prefs.edit();
 			edit.putString(SettingsActivity.PREF_KEY_SERVER, "");

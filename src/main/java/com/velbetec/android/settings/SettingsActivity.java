@@ -24,6 +24,7 @@ public class SettingsActivity
 	public static final String PREF_KEY_USER_ENABLED = "pref_key_user_enabled";
 	public static final String PREF_KEY_WIFI_ONLY = "pref_key_wifi_only";
 	public static final String PREF_KEY_DELETE_AFTER_PRINTING = "pref_key_delete_after_printing";
+	public static final String PREF_KEY_COPIES = "pref_key_copies";
 	/**
 	 * Not referenced by the code shown.
 	 */
@@ -38,8 +39,9 @@ public class SettingsActivity
 
 		Log.d(TAG, "OnCreate()");
 		updateServerSummary();
-		// The server entry's enabled state is read only here, when the screen is created, not on
-		// later preference changes.
+		updateUserSummary();
+		// The server and user entries' enabled state is read only here, when the screen is
+		// created, not on later preference changes.
 		updateServerSettingsState();
 	}
 
@@ -95,6 +97,10 @@ public class SettingsActivity
 		{
 			updateServerSummary();
 		}
+		else if (key.equals(PREF_KEY_USER))
+		{
+			updateUserSummary();
+		}
 		else if (key.equals(PREF_KEY_LOGGING))
 		{
 			// Logging to file is switched at once when the checkbox changes, using the resource
@@ -118,6 +124,7 @@ public class SettingsActivity
 
 		Preference serverPref = this.getPreferenceManager().findPreference(PREF_KEY_SERVER);
 		serverPref.setEnabled(serverEnabled);
+		findPreference(PREF_KEY_USER).setEnabled(prefs.getBoolean(PREF_KEY_USER_ENABLED, true));
 	}
 
 	private void updateServerSummary()

@@ -30,6 +30,7 @@ public class SettingsHolder
 	private boolean mWifiOnly;
 	private boolean mDeleteAfterPrinting;
 	private boolean mLogging;
+	private int mCopies;
 
 	public static SettingsHolder getInstance(final Context context)
 	{
@@ -73,6 +74,7 @@ public class SettingsHolder
 		holder.mWifiOnly = prefs.getBoolean(SettingsActivity.PREF_KEY_WIFI_ONLY, pref_default_wifi_only);
 		holder.mDeleteAfterPrinting = prefs.getBoolean(SettingsActivity.PREF_KEY_DELETE_AFTER_PRINTING, pref_default_delete_after_printing);
 		holder.mLogging = prefs.getBoolean(SettingsActivity.PREF_KEY_LOGGING, pref_default_logging);
+		holder.mCopies = Integer.parseInt(prefs.getString(SettingsActivity.PREF_KEY_COPIES, "1"));
 		
 		return holder;
 	}
@@ -149,8 +151,7 @@ public class SettingsHolder
 
 	public int getCopies()
 	{
-		// Always 1, whatever the copies preference holds.
-		return 1;
+		return mCopies;
 	}
 
 	public boolean isWifiOnly()

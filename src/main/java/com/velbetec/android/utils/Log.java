@@ -263,7 +263,7 @@ public class Log {
 	public static int e(String tag, String msg) {
 		int ret = RETURN_VALUE_IF_NO_LOG_ON_LOGCAT;
 		if (LOG_ON_LOGCAT) {
-			ret = android.util.Log.d(tag, msg);
+			ret = android.util.Log.e(tag, msg);
 		}
 		if (sLogOnFile) {
 			writeToFileOutputStream(LVL_E, tag, msg);
@@ -274,7 +274,7 @@ public class Log {
 	public static int e(String tag, String msg, Throwable tr) {
 		int ret = RETURN_VALUE_IF_NO_LOG_ON_LOGCAT;
 		if (LOG_ON_LOGCAT) {
-			ret = android.util.Log.d(tag, msg, tr);
+			ret = android.util.Log.e(tag, msg, tr);
 		}
 		if (sLogOnFile) {
 			writeToFileOutputStream(LVL_E, tag, msg, tr);
