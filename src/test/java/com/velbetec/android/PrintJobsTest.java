@@ -41,6 +41,6 @@ public class PrintJobsTest extends AppTestCase {
 
 		((CheckBox) rows().get(0).findViewById(R.id.job_checkbox)).performClick();
 		activity.actionPrintJobs(null);
-		await(() -> RefreshJobsTest.title().equals(activity.getString(R.string.print_job_error_title)));
+		await(() -> dialogTitle().equals(activity.getString(R.string.print_job_error_title)));
 	}
 }

@@ -36,7 +36,7 @@ public class RefreshJobsTest extends AppTestCase {
 	public void withoutServerAndUserTheConfigurationIsMissing() {
 		start();
 
-		assertEquals(activity.getString(R.string.configuration_missing_error_title), title());
+		assertEquals(activity.getString(R.string.configuration_missing_error_title), dialogTitle());
 	}
 
 	@Test
@@ -45,7 +45,7 @@ public class RefreshJobsTest extends AppTestCase {
 		configure("");
 
 		start();
-		assertEquals(activity.getString(R.string.password_request_error_title), title());
+		assertEquals(activity.getString(R.string.password_request_error_title), dialogTitle());
 		enterPassword(PASSWORD);
 
 		assertEquals(1, rows().size());
@@ -61,7 +61,7 @@ public class RefreshJobsTest extends AppTestCase {
 		configure("wrong");
 
 		start();
-		assertEquals(activity.getString(R.string.password_request_error_title), title());
+		assertEquals(activity.getString(R.string.password_request_error_title), dialogTitle());
 		assertEquals(0, rows().size());
 		enterPassword(PASSWORD);
 
@@ -75,7 +75,7 @@ public class RefreshJobsTest extends AppTestCase {
 
 		start();
 
-		assertEquals(activity.getString(R.string.get_print_jobs_error_title), title());
+		assertEquals(activity.getString(R.string.get_print_jobs_error_title), dialogTitle());
 	}
 
 	@Test
@@ -86,11 +86,7 @@ public class RefreshJobsTest extends AppTestCase {
 
 		start();
 
-		assertEquals(activity.getString(R.string.wifi_only_error_title), title());
-	}
-
-	static String title() {
-		return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString();
+		assertEquals(activity.getString(R.string.wifi_only_error_title), dialogTitle());
 	}
 
 	void enterPassword(String password) {
