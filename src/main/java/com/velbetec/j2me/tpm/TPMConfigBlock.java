@@ -84,10 +84,8 @@ public class TPMConfigBlock
 
     protected int writeContent(final LittleEndianOutputStream pStream) throws IOException
     {
+        // the content is the config as UTF-8, as parseFromStream reads it
         int written = super.writeContent(pStream);
-        int sizeBefore = pStream.size();
-        pStream.writeUnicodeString(config);
-        written += (pStream.size() - sizeBefore);
         return written;
     }
 

@@ -11,9 +11,7 @@ public class BitHelper {
 	public static final int getbit(byte data, final int bit) {
 		int esn = 1 << bit;
 
-		// Comparing with > 0 fails for bit 31 of an int, where the masked value is negative, so
-		// that bit always reads as 0.
-		if ((data & esn) > 0) {
+		if ((data & esn) != 0) {
 			return 1;
 		}
 		return 0;
@@ -25,7 +23,7 @@ public class BitHelper {
 	public static final int getbit(int data, final int bit) {
 		int esn = 1 << bit;
 
-		if ((data & esn) > 0) {
+		if ((data & esn) != 0) {
 			return 1;
 		}
 		return 0;
@@ -54,8 +52,6 @@ public class BitHelper {
 	 * Unsets bit.
 	 */
 	public static final int unsetbit(int data, final int bit) {
-		// XOR with 0xFF only keeps bits 0 to 7, so the result loses every bit above 7; for
-		// example, unsetbit(0x1FF, 0) gives 0xFE.
-		return (data & ((1 << bit) ^ 0xFF));
+		return (data & ~(1 << bit));
 	}
 }

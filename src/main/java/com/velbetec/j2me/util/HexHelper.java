@@ -57,9 +57,7 @@ public class HexHelper {
 	 * @param value	the value to convert
 	 */
 	public static String ToHexString(long value) {
-		// Each half is written without leading zeros, so 0x100000001 gives "11" and different
-		// values can print the same.
-		return Integer.toHexString((int) (value >> 32)) + Integer.toHexString((int) value);
+		return Long.toHexString(value);
 	}
 
 	/**
@@ -76,9 +74,9 @@ public class HexHelper {
 		for (int i = 0; i < data.length(); i++) {
 			char s = data.charAt(i);
 
-			// Only chars below 15 are padded, so 0xF becomes "f" and chars of three or four hex
-			// digits stay unpadded, which makes the output width vary.
-			if (s < 0xF) {
+			// Chars of one hex digit are padded to two; chars of three or four hex digits stay
+			// unpadded, which makes the output width vary.
+			if (s <= 0xF) {
 				sb.append("0");
 			}
 

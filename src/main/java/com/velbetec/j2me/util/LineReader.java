@@ -177,10 +177,8 @@ public class LineReader {
 			m_iBufferPos = 0;
 		}
 
-		// Buffered bytes are signed, so a byte of 0x80 or above comes back negative, and 0xFF
-		// comes back as -1 and is taken as end of stream. The unbuffered path returns 0 to 255, so
-		// the two modes differ on high bytes.
-		return m_iBufferSize <= 0 ? -1 : m_pBuffer[m_iBufferPos++];
+		// Returns 0 to 255, as the unbuffered path does.
+		return m_iBufferSize <= 0 ? -1 : m_pBuffer[m_iBufferPos++] & 0xff;
 	}
 
 	/**

@@ -49,32 +49,17 @@ public class MathUtil {
 			if (Double.isNaN(wert)) {
 				return 0;
 			} else if (wert == Double.POSITIVE_INFINITY) {
-				// Infinities are clamped to the int range before any string parsing.
+				// Infinities are clamped to the int range.
 				return Integer.MAX_VALUE;
 			} else if (wert == Double.NEGATIVE_INFINITY) {
 				return Integer.MIN_VALUE;
 			}
 
-			// Wert wird in einen String umgewandelt
-			String sZahl = Double.toString(wert);
+			// Ziffern vor dem Punkt (auf den int-Bereich begrenzt) und 1 Ziffer nach dem Punkt
+			int iVorKomma = (int) wert;
+			int iNachKomma = (int) (Math.abs(wert - iVorKomma) * 10);
 
-			// Ziffern bis zum Punkt rausholen
-			String sVorKomma = sZahl.substring(0, sZahl.lastIndexOf('.'));
-
-			// 1 Ziffer nach dem Punkt rausholen
-			String sNachKomma = sZahl.substring(sZahl.lastIndexOf('.') + 1)
-					.charAt(0)
-					+ "";
-
-			// Strings in int umwandeln
-			int iNachKomma = Integer.parseInt(sNachKomma);
-			// Double.toString uses scientific notation from 1e7 upward, for example "1.0E7". The
-			// integer part then parses as 1, so large values come out wrong. Values beyond int
-			// range throw, are caught below, and give 0.
-			int iVorKomma = Integer.parseInt(sVorKomma);
-
-			// Integer.parseInt can only return values inside the int range, so these clamps are
-			// reached only at exactly MIN or MAX.
+			// Values beyond the int range are clamped to MIN or MAX.
 			if (iVorKomma <= Integer.MIN_VALUE) {
 				return Integer.MIN_VALUE;
 			} else if (iVorKomma >= Integer.MAX_VALUE) {
@@ -84,10 +69,9 @@ public class MathUtil {
 			// Wenn die Ziffer nach dem Punkt größer / gleich 5 dann auf Vorkomma
 			// eins dazu zählen
 			if (iNachKomma >= 5) {
-				// Rounding looks only at the first decimal and always adds to the integer part.
-				// For 2.5 the result is 3. For -2.5 the integer part is -2 and the decimal digit 5
-				// triggers the +1, so the result is -1.
-				iVorKomma = iVorKomma + 1;
+				// Rounding looks only at the first decimal, away from zero: 2.5 gives 3, -2.5
+				// gives -3.
+				iVorKomma = wert < 0 ? iVorKomma - 1 : iVorKomma + 1;
 			}
 
 			runden = iVorKomma;

@@ -93,11 +93,10 @@ public class string {
 	}
 
 	public static int strnicmp(char[] str1, char[] str2, int length){
-		int s1len = strlen(str1);
-		// The length argument is not applied; whole strings up to '\0' are compared
-		// case-insensitively.
+		// At most length chars up to '\0' are compared case-insensitively.
+		int s1len = Math.min(strlen(str1), length);
 		String str1ToCompare = new String(str1).substring(0, s1len).toLowerCase();
-		int s2len = strlen(str2);
+		int s2len = Math.min(strlen(str2), length);
 		String str2ToCompare = new String(str2).substring(0, s2len).toLowerCase();
 		return str1ToCompare.compareTo(str2ToCompare);
 	}

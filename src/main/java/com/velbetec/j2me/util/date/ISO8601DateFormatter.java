@@ -41,9 +41,8 @@ public class ISO8601DateFormatter {
 		  sb.append(fMD(cal.get(Calendar.MINUTE)));
 		  sb.append(':');
 		  sb.append(fMD(cal.get(Calendar.SECOND)));
-		  // The raw offset ignores daylight saving, so summer times can carry an offset one hour
-		  // off the local clock.
-		  int tz = cal.getTimeZone().getRawOffset();
+		  // The offset at that date, daylight saving included
+		  int tz = cal.getTimeZone().getOffset(d.getTime());
 		  // Integer division truncates toward zero, so -5400000 ms gives h = -1 and m = 30,
 		  // written "-01:30".
 		  int h = tz/(1000*60*60);

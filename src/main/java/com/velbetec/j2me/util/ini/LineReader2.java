@@ -11,9 +11,7 @@ final class LineReader2 {
 	}
 
 	final String readLine() {
-		// Stops when one or fewer characters remain, so a final single-character line is never
-		// returned.
-		if (inputPos >= input.length() - 1)
+		if (inputPos >= input.length())
 			return null;
 		int endOfLine = input.indexOf("\n", inputPos);
 		if (endOfLine == -1)

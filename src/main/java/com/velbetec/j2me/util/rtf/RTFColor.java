@@ -8,8 +8,8 @@ public class RTFColor {
 	public static final RTFColor RED = new RTFColor(0xff, 0x00, 0x00);
 	public static final RTFColor GREEN = new RTFColor(0x00, 0xff, 0x00);
 	public static final RTFColor BLUE = new RTFColor(0x00, 0x00, 0xff);
-	public static final RTFColor BLACK = new RTFColor(0xff, 0xff, 0xff);
-	public static final RTFColor WHITE = new RTFColor(0x00, 0x00, 0x00);
+	public static final RTFColor BLACK = new RTFColor(0x00, 0x00, 0x00);
+	public static final RTFColor WHITE = new RTFColor(0xff, 0xff, 0xff);
 	/**
 	 * Components are stored as given, with no range check; the constructor sets all three.
 	 */

@@ -53,15 +53,16 @@ public class RTFWriter {
 			for (int i = 0; i < colors.length; i++) {
 				RTFColor color = colors[i];
 				doWrite("\\red");
-				// Each entry is written as \redR\greenG\blueB, e.g. 255, 0, 0 gives
-				// \red255\green0\blue0, and the last entry is ended by the ';' below.
+				// Each entry is written as \redR\greenG\blueB and ended by its own ';', e.g. 255, 0, 0
+				// gives \red255\green0\blue0;
 				doWrite(String.valueOf(color.getRed()));
 				doWrite("\\green");
 				doWrite(String.valueOf(color.getGreen()));
 				doWrite("\\blue");
 				doWrite(String.valueOf(color.getBlue()));
+				doWrite(";");
 			}
-			doWrite(";\r\n}\r\n");
+			doWrite("\r\n}\r\n");
 		}
 
 		// ----- Schriftarttabelle schreiben -----
