@@ -124,7 +124,7 @@ public class SettingsActivity
 
 		Preference serverPref = this.getPreferenceManager().findPreference(PREF_KEY_SERVER);
 		serverPref.setEnabled(serverEnabled);
-		findPreference(PREF_KEY_USER).setEnabled(prefs.getBoolean(PREF_KEY_USER_ENABLED, true));
+		this.getPreferenceManager().findPreference(PREF_KEY_USER).setEnabled(prefs.getBoolean(PREF_KEY_USER_ENABLED, true));
 	}
 
 	private void updateServerSummary()
