@@ -60,8 +60,8 @@ public class PrintServer implements Runnable {
 		while (!serverSocket.isClosed()) {
 			try (Socket socket = serverSocket.accept()) {
 				serve(socket);
-			} catch (IOException e) {
-				// closed, or the client went away
+			} catch (IOException | RuntimeException e) {
+				// closed, the client went away, or a request that is no number where one belongs
 			}
 		}
 	}

@@ -8,10 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlarmManager;
 import android.app.AlertDialog;
 import android.content.Context;
+import android.os.Messenger;
 import android.preference.PreferenceManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.velbetec.android.network.PendingRequest;
 import com.velbetec.android.settings.SettingsHolder;
 
 import org.junit.Test;
@@ -30,6 +32,18 @@ public class RefreshJobsTest extends AppTestCase {
 
 		assertEquals(2, rows().size());
 		assertEquals("report.pdf", ((TextView) rows().get(0).findViewById(R.id.job_name)).getText().toString());
+	}
+
+	@Test
+	public void aPendingRequestIsServedLikeTheBundleOfMainActivity() throws Exception {
+		configure(PASSWORD);
+		start();
+		job("report.pdf");
+
+		PendingRequest.makeGetJobsPendingRequest()
+				.setConfiguration("http://127.0.0.1:" + server.getPort(), USER, PASSWORD.toCharArray())
+				.sendToMessanger(new Messenger(service.onBind(null)));
+		await(() -> jobCount() == 1);
 	}
 
 	@Test
