@@ -22,6 +22,7 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Base64;
+import java.util.Random;
 
 public class ConfigurationFileTest extends AppTestCase {
 
@@ -68,9 +69,15 @@ public class ConfigurationFileTest extends AppTestCase {
 
 	File configuration(String server, String user, String password) throws Exception {
 		String config = "Server=" + server + "\r\nUser=" + user + "\r\nPassword=" + password + "\r\n";
+		// a page of text that does not compress well comes first
+		byte[] page = new byte[8000];
+		Random random = new Random(1);
+		for (int i = 0; i < page.length; i++) {
+			page[i] = (byte) ('a' + random.nextInt(26));
+		}
 		File file = folder.newFile("printing.tpmpp");
-		Files.write(file.toPath(), new TpmBytes().block(ITPMDoc.TYPE_CONFIG, "config",
-				config.getBytes(StandardCharsets.UTF_8)).bytes());
+		Files.write(file.toPath(), new TpmBytes().block(ITPMDoc.TYPE_HTML_CONTENT, "page", page)
+				.block(ITPMDoc.TYPE_CONFIG, "config", config.getBytes(StandardCharsets.UTF_8)).bytes());
 		return file;
 	}
 
