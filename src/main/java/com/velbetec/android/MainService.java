@@ -155,10 +155,6 @@ public class MainService extends Service {
 			}
 		} catch (IllegalStateException e) {
 			Log.e(TAG, "Request refused: " + e.getMessage(), e);
-			if (requestType == PersonalPrintingApplication.REQUEST_GET_JOB_LIST) {
-				responseData.putParcelableArrayList(PersonalPrintingApplication.KEY_RESPONSE_ARGUMENT_JOB_LIST,
-						new ArrayList<PrintJobHolder>());
-			}
 			sendResponse(requestType, Request.Result.OTHER_ERROR, responseData);
 		}
 	}
