@@ -13,6 +13,7 @@ import android.nfc.NfcAdapter;
 import android.os.Looper;
 import android.os.Parcelable;
 import android.preference.PreferenceManager;
+import android.view.MenuItem;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -140,6 +141,28 @@ public abstract class AppTestCase {
 
 	String printerName() {
 		return ((TextView) activity.findViewById(R.id.printer_name)).getText().toString();
+	}
+
+	/** Opens the MORE button's popup menu: the list that it shows. */
+	ListView openPopup() {
+		activity.findViewById(R.id.button_overflow).performClick();
+		return (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+	}
+
+	/** The position of the popup's item of that id, or -1 when it shows none. */
+	static int popupPosition(ListView popup, int itemId) {
+		for (int i = 0; i < popup.getAdapter().getCount(); i++) {
+			if (((MenuItem) popup.getAdapter().getItem(i)).getItemId() == itemId) {
+				return i;
+			}
+		}
+		return -1;
+	}
+
+	/** Taps the popup's item of that id. */
+	static void choose(ListView popup, int itemId) {
+		int position = popupPosition(popup, itemId);
+		popup.performItemClick(null, position, popup.getAdapter().getItemId(position));
 	}
 
 	ListView list() {

@@ -9,13 +9,11 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
-import android.widget.PopupMenu;
 
 import com.velbetec.android.PrintJobHolder.UIState;
 import com.velbetec.android.ui.PrintJobView;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowPopupMenu;
 
 import java.io.File;
 
@@ -67,9 +65,7 @@ public class DeleteJobsTest extends AppTestCase {
 		((CheckBox) rows().get(0).findViewById(R.id.job_checkbox)).performClick();
 		((CheckBox) rows().get(2).findViewById(R.id.job_checkbox)).performClick();
 
-		activity.findViewById(R.id.button_overflow).performClick();
-		PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
-		shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(R.id.action_delete_selected));
+		choose(openPopup(), R.id.action_delete_selected);
 		await(() -> jobCount() == 1);
 
 		assertEquals(1, spool.list().length);

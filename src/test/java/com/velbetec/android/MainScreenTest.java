@@ -2,19 +2,15 @@ package com.velbetec.android;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.view.Menu;
 import android.widget.CheckBox;
-import android.widget.PopupMenu;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
 public class MainScreenTest extends AppTestCase {
@@ -55,20 +51,21 @@ public class MainScreenTest extends AppTestCase {
 		configure(PASSWORD);
 		start();
 
-		Menu menu = openPopup().getMenu();
-		assertNull(menu.findItem(R.id.action_delete_selected));
-		assertNotNull(menu.findItem(R.id.action_settings));
+		ListView popup = openPopup();
+		assertEquals(-1, popupPosition(popup, R.id.action_delete_selected));
+		assertTrue(popupPosition(popup, R.id.action_refresh) >= 0);
+		assertTrue(popupPosition(popup, R.id.action_settings) >= 0);
+		assertTrue(popupPosition(popup, R.id.action_data_privacy_statement) >= 0);
 
 		((CheckBox) rows().get(0).findViewById(R.id.job_checkbox)).performClick();
-		PopupMenu popup = openPopup();
-		assertNotNull(popup.getMenu().findItem(R.id.action_delete_selected));
+		assertTrue(popupPosition(openPopup(), R.id.action_delete_selected) >= 0);
 
 		job("slides.ps");
-		shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(R.id.action_refresh));
+		choose(openPopup(), R.id.action_refresh);
 		awaitIdle();
 		assertEquals(2, jobCount());
 
-		shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(R.id.action_settings));
+		choose(openPopup(), R.id.action_settings);
 		assertEquals("com.velbetec.android.settings.SettingsActivity",
 				shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 	}
@@ -78,8 +75,7 @@ public class MainScreenTest extends AppTestCase {
 		start();
 		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
 
-		PopupMenu popup = openPopup();
-		shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(R.id.action_data_privacy_statement));
+		choose(openPopup(), R.id.action_data_privacy_statement);
 
 		assertEquals(activity.getString(R.string.no_browser_app_error), ShadowToast.getTextOfLatestToast());
 	}
@@ -102,10 +98,5 @@ public class MainScreenTest extends AppTestCase {
 		assertTrue(((CheckBox) rows().get(1).findViewById(R.id.job_checkbox)).isChecked());
 		assertEquals("Second floor", printerName());
 		assertTrue(activity.findViewById(R.id.button_action_print).isEnabled());
-	}
-
-	PopupMenu openPopup() {
-		activity.findViewById(R.id.button_overflow).performClick();
-		return ShadowPopupMenu.getLatestPopupMenu();
 	}
 }

@@ -8,10 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.CheckBox;
+import android.widget.TextView;
 
 import com.velbetec.android.qrscanner.CaptureActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 
 public class PickPrinterTest extends AppTestCase {
@@ -30,6 +32,17 @@ public class PickPrinterTest extends AppTestCase {
 		assertFalse(activity.findViewById(R.id.button_action_print).isEnabled());
 		((CheckBox) rows().get(0).findViewById(R.id.job_checkbox)).performClick();
 		assertTrue(activity.findViewById(R.id.button_action_print).isEnabled());
+	}
+
+	@Test
+	public void theScannerScreenOpensWithTheAppsPrompt() {
+		configure(PASSWORD);
+		start();
+
+		CaptureActivity scanner = Robolectric.buildActivity(CaptureActivity.class, scan().intent).setup().get();
+
+		TextView status = scanner.findViewById(com.google.zxing.client.android.R.id.zxing_status_view);
+		assertEquals(activity.getString(R.string.qrscanning_prompt_text), status.getText().toString());
 	}
 
 	@Test
