@@ -1,11 +1,12 @@
 package com.vellevio.tpm;
 
+import android.util.Base64;
+
 import com.velbetec.j2me.util.Properties;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
-import java.util.Base64;
 
 /**
  * The config block of a configuration file: key=value lines with the Server (the whole server
@@ -40,6 +41,6 @@ public class ConfigContentForPersonalPrinting {
 		if (password == null) {
 			throw new IllegalArgumentException("No password in the configuration");
 		}
-		return new String(Base64.getDecoder().decode(password), StandardCharsets.UTF_8);
+		return new String(Base64.decode(password, Base64.DEFAULT), StandardCharsets.UTF_8);
 	}
 }

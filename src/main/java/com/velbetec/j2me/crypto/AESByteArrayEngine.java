@@ -43,12 +43,12 @@ public class AESByteArrayEngine {
 		boolean error = false;
 		int paddingByteValue = 0;
 		int paddingIndex = beginning + length - 1;
-		paddingByteValue = inWork[paddingIndex];
+		paddingByteValue = inWork[paddingIndex] & 0xff;
 		if (paddingIndex - paddingByteValue < 0) {
 			error = true;
 		} else {
 			for (int i = 0; i <= paddingByteValue; i++) {
-				if (inWork[paddingIndex - i] != paddingByteValue) {
+				if ((inWork[paddingIndex - i] & 0xff) != paddingByteValue) {
 					error = true;
 				}
 			}

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import com.velbetec.j2me.crypto.engines.TEAEngine;
 import com.velbetec.j2me.crypto.engines.TPEngine;
@@ -40,6 +41,18 @@ public class CryptoTest {
 		encoded[encoded.length - 1] ^= 0x55;
 
 		assertNull(engine.decodeCiphertext(encoded, 0, encoded.length));
+	}
+
+	@Test
+	public void aesDecodingWithAWrongKeyWhoseLastByteIsOver127GivesNull() {
+		AESByteArrayEngine engine = new AESByteArrayEngine();
+		engine.init("key".getBytes(StandardCharsets.UTF_8));
+		byte[] encoded = engine.encodePlaintext(TEXT, 0, TEXT.length);
+
+		AESByteArrayEngine wrong = new AESByteArrayEngine();
+		wrong.init("wrong key 0".getBytes(StandardCharsets.UTF_8));
+		assertNull(wrong.decodeCiphertext(encoded, 0, encoded.length));
+		assertTrue((encoded[encoded.length - 1] & 0xff) >= 0x80);
 	}
 
 	@Test
