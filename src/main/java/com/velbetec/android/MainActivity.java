@@ -398,7 +398,9 @@ public class MainActivity extends Activity {
 		super.onStop();
 		if (mBound) {
 			// unregister this client from the service
-			messageRequest(Message.obtain(null, 2));
+			Message msg = Message.obtain(null, 2);
+			msg.replyTo = mClientMessenger;
+			messageRequest(msg);
 			unbindService(mServiceConnection);
 			mBound = false;
 		 }

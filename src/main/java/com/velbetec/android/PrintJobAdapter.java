@@ -525,9 +525,9 @@ public class PrintJobAdapter extends BaseAdapter implements PrintJobView.OnJobCh
         long jobId = FOOTER_ID;
         List<PrintJobHolder> jobHolders = Utils.emptyIfNull(mJobHolders);
         final int jobHoldersSize = jobHolders.size();
-        // Any position other than the size is read from the list; the size itself, one past the
-        // last job, maps to FOOTER_ID.
-        if(position != jobHoldersSize)
+        // Positions of jobs are read from the list; the size itself, one past the last job, and any
+        // position past it (a row left from before a removal) map to FOOTER_ID.
+        if(position < jobHoldersSize)
         {
             jobId = jobHolders.get(position).getJobId();
         }

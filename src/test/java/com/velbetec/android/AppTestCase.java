@@ -15,6 +15,7 @@ import android.os.Parcelable;
 import android.preference.PreferenceManager;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -105,7 +106,18 @@ public abstract class AppTestCase {
 
 	/** Runs the main looper until no request is under way. */
 	void awaitIdle() {
-		await(() -> activity.findViewById(R.id.progress_bar).getVisibility() != View.VISIBLE);
+		await(() -> progressBar().getVisibility() != View.VISIBLE);
+	}
+
+	/** The main screen's progress bar beside the job list; each row has a bar of that id too. */
+	View progressBar() {
+		ViewGroup screen = (ViewGroup) list().getParent();
+		for (int i = 0; i < screen.getChildCount(); i++) {
+			if (screen.getChildAt(i).getId() == R.id.progress_bar) {
+				return screen.getChildAt(i);
+			}
+		}
+		throw new AssertionError("no progress bar beside the job list");
 	}
 
 	static void await(BooleanSupplier condition) {

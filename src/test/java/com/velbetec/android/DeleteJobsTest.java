@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -14,6 +15,8 @@ import com.velbetec.android.PrintJobHolder.UIState;
 import com.velbetec.android.ui.PrintJobView;
 
 import org.junit.Test;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
 
@@ -70,6 +73,27 @@ public class DeleteJobsTest extends AppTestCase {
 
 		assertEquals(1, spool.list().length);
 		assertEquals("report.pdf", spool.list()[0]);
+	}
+
+	@Test
+	public void repliesForSeveralDeletedJobsHandledBackToBackEmptyTheList() throws Exception {
+		job("report.pdf");
+		job("slides.ps");
+		job("notes.txt");
+		configure(PASSWORD);
+		start();
+		activity.findViewById(R.id.button_action_select_all).performClick();
+		rows();
+		PausedExecutorService requests = new PausedExecutorService();
+		ShadowPausedAsyncTask.overrideExecutor(requests);
+
+		choose(openPopup(), R.id.action_delete_selected);
+		shadowOf(Looper.getMainLooper()).idle();
+		requests.runAll();
+		assertEquals(0, spool.list().length);
+		shadowOf(Looper.getMainLooper()).idle();
+
+		assertEquals(0, jobCount());
 	}
 
 	@Test

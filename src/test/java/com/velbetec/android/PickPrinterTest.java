@@ -77,7 +77,7 @@ public class PickPrinterTest extends AppTestCase {
 	void returnFromScanner(ShadowActivity.IntentForResult scan, int resultCode, Intent result) {
 		controller.pause().stop();
 		shadowOf(activity).receiveResult(scan.intent, resultCode, result);
-		controller.restart().start().resume();
+		controller.restart().resume();
 		awaitIdle();
 	}
 }

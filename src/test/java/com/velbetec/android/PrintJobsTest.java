@@ -2,10 +2,13 @@ package com.velbetec.android;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.widget.CheckBox;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
@@ -29,6 +32,28 @@ public class PrintJobsTest extends AppTestCase {
 		assertTrue(new File(out, "42/report.pdf").isFile());
 		assertEquals(1, spool.list().length);
 		assertEquals("slides.ps", spool.list()[0]);
+	}
+
+	@Test
+	public void afterLeavingAndReturningEachJobIsPrintedAndToldOnce() throws Exception {
+		job("report.pdf");
+		job("slides.ps");
+		configure(PASSWORD);
+		start();
+		touchNfcTag("42:Second floor");
+		controller.pause().stop();
+		controller.restart().resume();
+		awaitIdle();
+
+		((CheckBox) rows().get(0).findViewById(R.id.job_checkbox)).performClick();
+		((CheckBox) rows().get(1).findViewById(R.id.job_checkbox)).performClick();
+		activity.actionPrintJobs(null);
+		await(() -> spool.list().length == 0 && jobCount() == 0);
+		shadowOf(Looper.getMainLooper()).idle();
+
+		assertEquals(2, new File(out, "42").list().length);
+		assertEquals(2, ShadowToast.shownToastCount());
+		assertEquals(0, jobCount());
 	}
 
 	@Test
