@@ -83,7 +83,7 @@ public class DeleteJobsTest extends AppTestCase {
 		configure(PASSWORD);
 		start();
 		activity.findViewById(R.id.button_action_select_all).performClick();
-		rows();
+		rows(); // the list lays out its three rows and the footer once, before the replies
 		PausedExecutorService requests = new PausedExecutorService();
 		ShadowPausedAsyncTask.overrideExecutor(requests);
 
