@@ -35,6 +35,8 @@ public class AESByteArrayEngine {
 
 	public byte[] decodeCiphertext(byte[] inWork, int beginning, int length) {
 		int blockSize = this.decryptCipher.getBlockSize();
+		// Each message is chained from the start, whatever was decoded before
+		this.decryptCipher.reset();
 
 		for (int chunkPosition = 0; chunkPosition < length; chunkPosition += blockSize) {
 			this.decryptCipher.processBlock(inWork, chunkPosition + beginning, inWork, chunkPosition + beginning);
@@ -44,7 +46,7 @@ public class AESByteArrayEngine {
 		int paddingByteValue = 0;
 		int paddingIndex = beginning + length - 1;
 		paddingByteValue = inWork[paddingIndex] & 0xff;
-		if (paddingIndex - paddingByteValue < 0) {
+		if (paddingIndex - paddingByteValue < beginning) {
 			error = true;
 		} else {
 			for (int i = 0; i <= paddingByteValue; i++) {
@@ -70,6 +72,8 @@ public class AESByteArrayEngine {
 	public byte[] encodePlaintext(byte[] inWork, int beginning, int length) {
 
 		int blockSize = this.encryptCipher.getBlockSize();
+		// Each message is chained from the start, whatever was encoded before
+		this.encryptCipher.reset();
 
 		// Work out padding pattern
 		int paddedLength = blockSize - ((length + 1) % blockSize);
@@ -98,7 +102,7 @@ public class AESByteArrayEngine {
 	 */
 	public void init(byte[] keyBytes) {
 		byte[] manipulatedKeyBytes;
-		if (keyBytes.length == 32 || keyBytes.length == 48 || keyBytes.length == 64) {
+		if (keyBytes.length == 32) {
 			// Key is used as it is
 			manipulatedKeyBytes = new byte[keyBytes.length];
 			System.arraycopy(keyBytes, 0, manipulatedKeyBytes, 0, keyBytes.length);
@@ -114,7 +118,7 @@ public class AESByteArrayEngine {
 				// 32 (bytes = 256 bits is long)
 				manipulatedKeyBytes = padTo(keyBytes, 32);
 			} else {
-				// more than or equal 256 bits (words >= 8)
+				// more than or equal 256 bits (words >= 8); AES takes no more, so 48 and 64 byte keys are cut too
 				manipulatedKeyBytes = new byte[32];
 				System.arraycopy(keyBytes, 0, manipulatedKeyBytes, 0, manipulatedKeyBytes.length);
 			}

@@ -67,15 +67,15 @@ public class HttpConnectionMock extends ContentConnectionMock implements
 	}
 
 	/**
-	 * Index follows the sorted key order; an out-of-range index throws
-	 * ArrayIndexOutOfBoundsException. A value added through the date or int setters is not a
-	 * String and makes this cast fail.
+	 * Index follows the sorted key order; an index past the last header gives null. A value added
+	 * through the date or int setters is not a String and makes this cast fail.
 	 */
 	public String getHeaderField(int index) throws IOException {
 		if (m_GetHeaderFieldExc != null)
 			throw m_GetHeaderFieldExc;
 		// Copies all values to an array on every call.
-		return (String) m_oResponseProperties.values().toArray()[index];
+		Object[] values = m_oResponseProperties.values().toArray();
+		return index < values.length ? (String) values[index] : null;
 	}
 
 	public String getHeaderField(String strName) throws IOException {
@@ -114,7 +114,8 @@ public class HttpConnectionMock extends ContentConnectionMock implements
 	public String getHeaderFieldKey(int index) throws IOException {
 		if (m_GetHeaderFieldExc != null)
 			throw m_GetHeaderFieldExc;
-		return (String) m_oResponseProperties.keySet().toArray()[index];
+		Object[] keys = m_oResponseProperties.keySet().toArray();
+		return index < keys.length ? (String) keys[index] : null;
 	}
 
 	public String getHost() {

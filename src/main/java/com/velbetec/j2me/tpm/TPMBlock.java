@@ -54,8 +54,9 @@ class TPMBlock {
 
 	}
 
+	// null for a block without content
 	protected final InputStream getContent() {
-		return new ByteArrayInputStream(m_pContent);
+		return m_pContent == null ? null : new ByteArrayInputStream(m_pContent);
 	}
 
 	public byte[] getM_pContent() {

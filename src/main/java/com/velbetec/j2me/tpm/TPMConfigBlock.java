@@ -85,6 +85,7 @@ public class TPMConfigBlock
     protected int writeContent(final LittleEndianOutputStream pStream) throws IOException
     {
         // the content is the config as UTF-8, as parseFromStream reads it
+        m_pContent = getConfAsByteArray();
         int written = super.writeContent(pStream);
         return written;
     }

@@ -49,7 +49,7 @@ public class TPMDirectoryBlock
     protected TPMBlock parseFromStream(final LittleEndianInputStream stream, final int iLength) throws IOException
     {
         super.parseFromStream(stream, iLength);
-        pages = readPageDir(this.getContent(), iLength);
+        pages = readPageDir(this.getContent(), m_pContent.length);
         return this;
     }
 

@@ -45,7 +45,14 @@ public class TPMDoc
             int insertAt = pagesDir.getPageNoFor(pHtmlBlock.getName());
             if (insertAt != -1)
             {
-                contentBlocks.insertElementAt(pHtmlBlock, insertAt);
+                // behind the blocks of earlier pages, in whatever order the pages arrive
+                int position = 0;
+                while (position < contentBlocks.size() && pagesDir
+                        .getPageNoFor(((TPMBlock) contentBlocks.elementAt(position)).getName()) < insertAt)
+                {
+                    position++;
+                }
+                contentBlocks.insertElementAt(pHtmlBlock, position);
                 return;
             }
         }

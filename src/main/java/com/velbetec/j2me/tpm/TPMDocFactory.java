@@ -112,6 +112,7 @@ public class TPMDocFactory
         } catch (IOException e)
         {
             e.printStackTrace();
+            throw e;
         }
         byte[] tpmStreamBytes = bos.toByteArray();
         // decompress

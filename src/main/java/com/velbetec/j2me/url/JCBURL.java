@@ -132,8 +132,8 @@ public class JCBURL {
     @Override
     public final boolean equals(final Object obj) {
         // Comparison covers protocol, port, host, path and query; the ref and the internal
-        // parameters are ignored. Protocol and host are compared without case. There is no
-        // matching hashCode override.
+        // parameters are ignored. Protocol and host are compared without case. hashCode below
+        // matches it.
         final JCBURL objUrl;
         final boolean result;
         if (!(obj instanceof JCBURL)) {
@@ -152,6 +152,16 @@ public class JCBURL {
             result = true;
         }
         return result;
+    }
+
+    /**
+     * Equal URLs give the same hash: the path, which equals compares loosely, is left out.
+     *
+     * @see java.lang.Object#hashCode()
+     */
+    @Override
+    public final int hashCode() {
+        return (getProtocol().toLowerCase() + PROTOCOL_SEP + getHost().toLowerCase() + getQuery()).hashCode() + getPort();
     }
 
     /**
@@ -256,9 +266,16 @@ public class JCBURL {
             throw new IOException("no URL, host not found");
         }
         final String path;
-        // The path keeps its leading slash. If there is no slash after the host, the path stays at
-        // its default "/" and file, query and ref stay empty.
-        if ((pos = temp.indexOf(PATH_SEP_CHR)) > 0) {
+        // The host ends at the first slash, query or ref. The path keeps that first character; if
+        // there is none, the path stays at its default "/" and file, query and ref stay empty.
+        pos = temp.length();
+        for (int lIndex = temp.length() - 1; lIndex >= 0; lIndex--) {
+            final char c = temp.charAt(lIndex);
+            if (c == PATH_SEP_CHR || c == QUERY_SEP || c == REF_SEP) {
+                pos = lIndex;
+            }
+        }
+        if (pos > 0 && pos < temp.length()) {
             m_strHost = temp.substring(0, pos);
             path = temp.substring(pos);
         } else {
@@ -396,9 +413,17 @@ public class JCBURL {
             retValue.append(getPort());
         }
         // The path may still hold a query or ref, in which case they appear here. The internal
-        // parameters are appended after the path.
+        // parameters are appended after the path; a path cut before them holds no query or ref,
+        // so these follow them.
         retValue.append(getPath());
         retValue.append(getInternalParameters());
+        if (getInternalParameters().length() > 0) {
+            retValue.append(getQuery());
+            if (getRef().length() > 0) {
+                retValue.append(REF_SEP);
+                retValue.append(getRef());
+            }
+        }
         return retValue.toString();
     }
 

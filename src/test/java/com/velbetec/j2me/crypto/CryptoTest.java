@@ -34,6 +34,42 @@ public class CryptoTest {
 	}
 
 	@Test
+	public void aesMessagesDecodeAloneWhateverTheEnginesDidBefore() {
+		AESByteArrayEngine sender = new AESByteArrayEngine();
+		sender.init("key".getBytes(StandardCharsets.UTF_8));
+		sender.encodePlaintext(TEXT, 0, TEXT.length);
+		byte[] second = sender.encodePlaintext(TEXT, 0, TEXT.length);
+
+		AESByteArrayEngine receiver = new AESByteArrayEngine();
+		receiver.init("key".getBytes(StandardCharsets.UTF_8));
+		assertArrayEquals(TEXT, receiver.decodeCiphertext(second, 0, second.length));
+	}
+
+	@Test
+	public void aesTakesA48ByteKeyAsItsFirst256Bits() {
+		AESByteArrayEngine engine = new AESByteArrayEngine();
+		engine.init(new byte[48]);
+		AESByteArrayEngine cut = new AESByteArrayEngine();
+		cut.init(new byte[32]);
+
+		assertArrayEquals(cut.encodePlaintext(TEXT, 0, TEXT.length), engine.encodePlaintext(TEXT, 0, TEXT.length));
+	}
+
+	@Test
+	public void aesPaddingIsLookedForInsideTheMessageAtItsOffset() {
+		byte[] spaces = new byte[16];
+		Arrays.fill(spaces, (byte) ' ');
+		AESByteArrayEngine engine = new AESByteArrayEngine();
+		engine.init("key".getBytes(StandardCharsets.UTF_8));
+		byte[] work = new byte[48];
+		Arrays.fill(work, (byte) ' ');
+		// a block that decodes to 16 spaces, behind 32 spaces that are no part of the message
+		System.arraycopy(engine.encodePlaintext(spaces, 0, spaces.length), 0, work, 32, 16);
+
+		assertNull(engine.decodeCiphertext(work, 32, 16));
+	}
+
+	@Test
 	public void aesRefusesDataWithBrokenPadding() {
 		AESByteArrayEngine engine = new AESByteArrayEngine();
 		engine.init(new byte[32]);
@@ -56,17 +92,20 @@ public class CryptoTest {
 	}
 
 	@Test
-	public void teaEncryptedBlocksDecryptBackZeroPadded() {
+	public void teaEncryptsABlockIntoOneBlockAndZeroPadsAShortEnd() {
 		TEAEngine tea = new TEAEngine();
 		tea.init(true, new KeyParameter("0123456789abcdef".getBytes(StandardCharsets.UTF_8)));
-		byte[] encrypted = tea.processBlock(TEXT);
-		assertEquals(TEXT.length + 8, encrypted.length);
+		byte[] block = new byte[8];
+		assertEquals(8, tea.processBlock(TEXT, TEXT.length - 8, block, 0));
+		byte[] encrypted = tea.processBlock(Arrays.copyOf(TEXT, 30));
+		assertEquals(32, encrypted.length);
 
 		tea.init(false, new KeyParameter("0123456789abcdef".getBytes(StandardCharsets.UTF_8)));
 		byte[] decrypted = tea.processBlock(encrypted);
 
-		assertArrayEquals(TEXT, Arrays.copyOf(decrypted, TEXT.length));
-		assertArrayEquals(new byte[8], Arrays.copyOfRange(decrypted, TEXT.length, decrypted.length));
+		assertArrayEquals(Arrays.copyOfRange(TEXT, TEXT.length - 8, TEXT.length), tea.processBlock(block));
+		assertArrayEquals(Arrays.copyOf(TEXT, 30), Arrays.copyOf(decrypted, 30));
+		assertArrayEquals(new byte[2], Arrays.copyOfRange(decrypted, 30, 32));
 	}
 
 	@Test(expected = IllegalArgumentException.class)

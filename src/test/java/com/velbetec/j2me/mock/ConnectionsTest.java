@@ -1,6 +1,7 @@
 package com.velbetec.j2me.mock;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.fail;
 
@@ -39,6 +40,8 @@ public class ConnectionsTest {
 
 		assertEquals("0", connection.getHeaderField("X-FMP-Return"));
 		assertEquals("Content-Length", connection.getHeaderFieldKey(0));
+		assertNull(connection.getHeaderFieldKey(2));
+		assertNull(connection.getHeaderField(2));
 		assertEquals(12, connection.getHeaderFieldInt("Content-Length", -1));
 		assertEquals(-1, connection.getHeaderFieldInt("X-FMP-Return", -1));
 		assertEquals(HttpConnection.HTTP_OK, connection.getResponseCode());

@@ -86,6 +86,41 @@ public class TPMDocTest {
 		assertEquals(doc.getConfigBlock().getConf(), again.getConfigBlock().getConf());
 	}
 
+	@Test
+	public void pagesTakeTheirDirectoryPlaceInWhateverOrderTheyArrive() throws IOException {
+		LittleEndianOutputStream pages = new LittleEndianOutputStream();
+		pages.writeUnicodeString("page1");
+		pages.writeUnicodeString("page2");
+		pages.writeUnicodeString("page3");
+		byte[] document = new TpmBytes()
+				.block(ITPMDoc.TYPE_PAGE_DIRECTORY, "dir", pages.asBytes().toByteArray())
+				.block(ITPMDoc.TYPE_HTML_CONTENT, "page3", "three\0".getBytes(StandardCharsets.UTF_8))
+				.block(ITPMDoc.TYPE_HTML_CONTENT, "page1", "one\0".getBytes(StandardCharsets.UTF_8))
+				.block(ITPMDoc.TYPE_HTML_CONTENT, "page2", "two\0".getBytes(StandardCharsets.UTF_8))
+				.bytes();
+
+		TPMDoc doc = TPMDocFactory.createDocFromStream(new ByteArrayInputStream(document), ZIP);
+
+		assertEquals("one", doc.getContentForPage(0).getDocument());
+		assertEquals("two", doc.getContentForPage(1).getDocument());
+		assertEquals("three", doc.getContentForPage(2).getDocument());
+	}
+
+	@Test
+	public void aConfigBlockWithoutContentIsAnEmptyConfigAndIsWrittenSo() throws IOException {
+		byte[] document = new TpmBytes().block(ITPMDoc.TYPE_CONFIG, "config", new byte[0]).bytes();
+
+		TPMDoc doc = TPMDocFactory.createDocFromStream(new ByteArrayInputStream(document), ZIP);
+		assertTrue(doc.isConfigTPM());
+		assertEquals("", doc.getConfigBlock().getConf());
+		ByteArrayOutputStream written = new ByteArrayOutputStream();
+		TPMDocFactory.writeDocToStream(doc, written, ZIP);
+
+		TPMDoc again = TPMDocFactory.createDocFromStream(new ByteArrayInputStream(written.toByteArray()), ZIP);
+		assertTrue(again.isConfigTPM());
+		assertEquals("", again.getConfigBlock().getConf());
+	}
+
 	@Test(expected = IOException.class)
 	public void aStreamThatIsNoTpmIsRefused() throws IOException {
 		TPMDocFactory.createDocFromStream(new ByteArrayInputStream(new byte[64]), ZIP);

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import org.junit.Test;
 
 import java.io.IOException;
+import java.util.HashSet;
+import java.util.Set;
 
 public class UrlTest {
 
@@ -39,6 +41,25 @@ public class UrlTest {
 		assertEquals("?Cmd=GetJobList", url.getQuery());
 		assertEquals("top", url.getRef());
 		assertEquals(80, new JCBURL("http://printserver/").getPort());
+		assertEquals("https://printserver:8443/tpfm/list;user=7?Cmd=GetJobList#top", url.toString());
+	}
+
+	@Test
+	public void aQueryOrRefRightAfterTheHostIsNoPartOfTheHost() throws IOException {
+		JCBURL url = new JCBURL("http://printserver:8080?Cmd=GetVersion");
+
+		assertEquals("printserver", url.getHost());
+		assertEquals(8080, url.getPort());
+		assertEquals("?Cmd=GetVersion", url.getQuery());
+		assertEquals("top", new JCBURL("http://printserver#top").getRef());
+	}
+
+	@Test
+	public void equalUrlsAreOneKeyOfAHashSet() throws IOException {
+		Set<JCBURL> urls = new HashSet<JCBURL>();
+		urls.add(new JCBURL("http://PrintServer/tpfm/?Cmd=GetVersion"));
+
+		assertTrue(urls.contains(new JCBURL("HTTP://printserver:80/tpfm/?Cmd=GetVersion")));
 	}
 
 	@Test(expected = IOException.class)

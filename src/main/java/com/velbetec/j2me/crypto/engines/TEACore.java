@@ -105,8 +105,8 @@ final class TEACore {
             }
         }
 
-        // zero padding; an aligned input gets a full extra block
-        int paddingLength = 8 - (inBlock.length % 8);
+        // zero padding up to a whole block; an aligned input stays as it is
+        int paddingLength = (8 - (inBlock.length % 8)) % 8;
 
         byte[] outBlock = new byte[inBlock.length + paddingLength];
         byte[] paddedBlock = new byte[inBlock.length + paddingLength];

@@ -29,15 +29,15 @@ public class TagCrawler {
     
     // Appends the text found before each following tag; text after the last complete tag is not included.
     private final void removeTags(StringBuffer buf, String strDoc, int idx){
-        // Recursion depth grows with the number of tags after idx, so a long document can exhaust
-        // the stack.
-        int startIdx = strDoc.indexOf((int)'<', idx); 
-        if ( startIdx == -1) return;
-        int endIdx = strDoc.indexOf('>', startIdx + 1);
-        if ( endIdx == -1) return;
-        buf.append(strDoc.substring(idx, startIdx));
-        idx = endIdx + 1;
-        removeTags(buf, strDoc, idx);
+        // One loop pass for each tag, so the stack does not grow with the document.
+        while (true) {
+            int startIdx = strDoc.indexOf((int)'<', idx); 
+            if ( startIdx == -1) return;
+            int endIdx = strDoc.indexOf('>', startIdx + 1);
+            if ( endIdx == -1) return;
+            buf.append(strDoc.substring(idx, startIdx));
+            idx = endIdx + 1;
+        }
     }
     
     public String getHtmlBody() {

@@ -35,6 +35,8 @@ public class DynamicCompNumberToString  {
 			// lookup then returns null.
 			properties.load ( inputStream );
 		} catch (IOException e) {	
+		} finally {
+			try { if (inputStream != null) inputStream.close(); } catch (IOException e) { }
 		}}
 	}
 	

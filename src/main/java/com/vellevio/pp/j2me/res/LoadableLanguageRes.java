@@ -22,7 +22,7 @@ public class LoadableLanguageRes extends LoadablePropertiesResource {
 		// Maps the numeric code to a property key through id.properties first.
 		String key = DynamicCompNumberToString.getKeyForNumber(nMessageCode);
 		if ( key != null ) { return ( getProperty(key)); }
-		else return "not found";
+		else return null;
 	}
 	
 	/**
