@@ -389,7 +389,7 @@ public class MainActivity extends Activity {
 		Log.d(TAG, "onStart()");
 		super.onStart();
 		Intent intent = new Intent(this, MainService.class);
-	    bindService(intent, mServiceConnection, Context.BIND_AUTO_CREATE);
+	    mBound = bindService(intent, mServiceConnection, Context.BIND_AUTO_CREATE);
 	}
 	
 	@Override

@@ -33,6 +33,7 @@ class ZipImpl implements IZipImpl {
                 && (read = inflaterStream.read(uncompressed, decompressedLength, uncompressedLength - decompressedLength)) > 0) {
             decompressedLength += read;
         }
+        inflaterStream.close();
 
         // A short result is only logged. The caller still gets the full-size array, with the tail
         // left as zeros.

@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.CheckBox;
 
 import com.velbetec.android.PrintJobHolder.UIState;
+import com.velbetec.android.ui.BackgroundView;
 import com.velbetec.android.ui.PrintJobView;
 
 import org.junit.Test;
@@ -109,6 +110,18 @@ public class DeleteJobsTest extends AppTestCase {
 		await(() -> dialogTitle().equals(activity.getString(R.string.delete_job_error_title)));
 
 		assertEquals(UIState.DEFAULT, row.getUIState());
+	}
+
+	@Test
+	public void theDeletedRowsBackgroundIsRedrawnWhenItIsHidden() {
+		start();
+		BackgroundView background = activity.findViewById(R.id.background_item);
+		background.showBackground(0, 100, false);
+		shadowOf(background).clearWasInvalidated();
+
+		background.showBackground(0, 100, true);
+
+		assertTrue(shadowOf(background).wasInvalidated());
 	}
 
 	/** Drags the row by the given distance (positive: to the right) and lifts the finger. */

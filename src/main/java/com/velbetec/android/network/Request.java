@@ -121,6 +121,9 @@ public abstract class Request extends AsyncTask<String, Integer, Request.Result>
 	    	Log.d(TAG, "Request: " + link);
 	    	
 	        URL url = new URL(link);
+	        // A port given to the builder goes where the server text names none
+	        if (url.getPort() == -1 && mPort != DEFAULT_PORT)
+	        	url = new URL(url.getProtocol(), url.getHost(), mPort, url.getFile());
 	        connection = (HttpURLConnection) url.openConnection();
 	        connection.setConnectTimeout(REQUEST_TIMEOUT);
 	        connection.setReadTimeout(REQUEST_TIMEOUT);
@@ -272,7 +275,7 @@ public abstract class Request extends AsyncTask<String, Integer, Request.Result>
 		}
 		
 		public static Result valueOf(int code) {
-			return results.get(code); 
+			return results.get(code, OTHER_ERROR); 
 		}
 		
 		public int toInteger() {
@@ -501,7 +504,8 @@ public abstract class Request extends AsyncTask<String, Integer, Request.Result>
 			String[] lines = mBody.split(separator);
 			for (int i=1; i < lines.length; i++) {
 				String line = lines[i];
-				String[] elements = line.split(paramsSep);
+				// the display name, the seventh field, may hold colons of its own; its quotes end it
+				String[] elements = line.split(paramsSep, 7);
 				int j = 0;
 				String  sName             = elements[j++]; // string
 				long    lPrinterId        = Long.valueOf(elements[j++]);
@@ -509,9 +513,9 @@ public abstract class Request extends AsyncTask<String, Integer, Request.Result>
 				long    lLastModifiedDate = Long.valueOf(elements[j++]); // long
 	            int     iAttributes       = Integer.valueOf(elements[j++]); // int
 				long    lId               = Long.valueOf(elements[j++]); // long
-				String  sDisplayName      = elements[j].substring(stringDelimiter.length(), elements[j].length() - stringDelimiter.length());// String encapsulated in double quotes (")
-				j++;						  
-				String  sDisplayPrinterDriver = elements[j++];// string
+				int     iNameEnd          = elements[j].lastIndexOf(stringDelimiter + paramsSep);
+				String  sDisplayName      = elements[j].substring(stringDelimiter.length(), iNameEnd);// String encapsulated in double quotes (")
+				String  sDisplayPrinterDriver = elements[j].substring(iNameEnd + stringDelimiter.length() + paramsSep.length());// string
 				com.velbetec.android.PrintJob printJob = new com.velbetec.android.PrintJob.Builder(sName, lPrinterId)
 																.setCreationDate(lCreationDate)
 																.setLastModifiedDate(lLastModifiedDate)

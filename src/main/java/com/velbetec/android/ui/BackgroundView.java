@@ -59,6 +59,8 @@ public class BackgroundView extends View {
 			// hideBackground also sets the view back to not drawing.
 			mShowing = false;
 		}
+		// redraws the new area, or nothing when hidden
+		invalidate();
 	}
 
 	/**

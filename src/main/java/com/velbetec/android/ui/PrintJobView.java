@@ -350,11 +350,11 @@ public class PrintJobView extends SlideView {
 					break;
 				}
 
-				// Runs for every snap, including a snap back to main, so listeners always hear the
-				// job as unchecked.
+				// Runs for every snap, including a snap back to main, which keeps the job's
+				// selection; a side snap has deselected it.
 				if (mOnJobCheckedChangeListener != null) {
 					mOnJobCheckedChangeListener.onJobCheckedChange(mJobHolder,
-							false);
+							mJobHolder.isSelected());
 				}
 			}
 		});

@@ -602,9 +602,9 @@ public class SlideView extends HorizontalScrollView {
 			// move, so it is the total drag distance; positive means the finger moved right.
 			mDragOffsetX = (int) ((e2.getX() - e1.getX()) * DRAG_SENSIBILITY);
 			if (Math.abs(mDragOffsetX) > SLOP_THRESHOLD && mOnDragListener != null) {
-				// The value passed on is the drag offset times the view width divided by 100; a 50
-				// px drag on a 400 px view reports 200.
-				mOnDragListener.onDrag(mDragOffsetX * mViewWidth / 100F);
+				// The value passed on is the drag offset in percent of the view width; a 50 px drag
+				// on a 400 px view reports 12.5.
+				mOnDragListener.onDrag(mDragOffsetX * 100F / mViewWidth);
 			}
 			// The snap handler is asked on every scroll event, so the state can flip between snap
 			// targets many times during one drag, and each change notifies the listener.

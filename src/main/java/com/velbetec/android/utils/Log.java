@@ -173,6 +173,7 @@ public class Log {
 			sFileOutputStream.flush();
 		} catch (IOException e) {
 			e.printStackTrace();
+			Utils.closeQuietly(TAG, sFileOutputStream);
 			sFileOutputStream = null;
 
 			// There is something wrong, disable logging
