@@ -4,6 +4,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.EOFException;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.PushbackInputStream;
 import java.io.UnsupportedEncodingException;
 
 /**
@@ -221,23 +222,33 @@ public class LineReader {
 		/*
 		 * sometimes streamconfigurations are using utf-8 to store the data, so
 		 * the data read from stream maybe buffered with an bom (byte order
-		 * mark). So on the first read we skip all leading bom bytes and
+		 * mark). So on the first read we skip the bom bytes EF BB BF and
 		 * return the first other char:
 		 */
 
 		if (iCharCount++ == 0 && m_strEncoding != null) {
 			// This runs only on the very first call, because iCharCount goes from 0 to 1.
 			// m_strEncoding is never null, so the BOM skip is always applied.
-			int current;
-			// This reads straight from the stream and bypasses the buffer, and it skips any run of
-			// the bytes 0xEF, 0xBB and 0xBF, not just one exact BOM. A first character whose
-			// encoding starts with one of these bytes is therefore lost.
-			while ((current = m_oIn.read()) == 0xef || current == 0xbb
-					|| current == 0xbf) {
-				// skip the bom bytes
+			// This reads straight from the stream and bypasses the buffer; bytes that turn out to
+			// be no BOM are put back, so a first character such as EF BC 88 stays whole.
+			PushbackInputStream in = new PushbackInputStream(m_oIn, 2);
+			m_oIn = in;
+			int current = in.read();
+			if (current == 0xef) {
+				int second = in.read();
+				int third = in.read();
+				if (second == 0xbb && third == 0xbf) {
+					return doReadNext();
+				}
+				if (third != -1) {
+					in.unread(third);
+				}
+				if (second != -1) {
+					in.unread(second);
+				}
 			}
 
-			// May be -1 when the stream is empty or holds only BOM bytes.
+			// May be -1 when the stream is empty or holds only a BOM.
 			return current;
 		}
 

@@ -8,7 +8,7 @@ import java.io.OutputStream;
 public class StreamCopier
 {
     /** Is the copy process stopped? */
-    private boolean m_fStopped = false;
+    private volatile boolean m_fStopped = false;
 	/** Buffer size */
 	private int m_iBufferSize = 1024;
 	/** Should the destination stream be flushed after each write */
@@ -55,6 +55,8 @@ public class StreamCopier
 		int liBytesToRead = m_iBufferSize;
         long loCopiedBytes = 0;
         byte[] lpBuffer = new byte[liBytesToRead];
+        // An interrupt of an earlier copy does not stop this one.
+        m_fStopped = false;
 
         do {
 			// Shrinks the final read so no more than prMaxBytes is requested, e.g. max 2500 with a

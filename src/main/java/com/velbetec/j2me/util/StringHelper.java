@@ -95,12 +95,16 @@ public class StringHelper {
 		StringBuffer lpBuf = new StringBuffer();
 		char[] lpCharBuffer = new char[256];
 
-		do {
-			liCharsRead = lpReader.read(lpCharBuffer);
-			if (liCharsRead != -1) {
-				lpBuf.append(lpCharBuffer, 0, liCharsRead);
-			}
-		} while (liCharsRead != -1);
+		try {
+			do {
+				liCharsRead = lpReader.read(lpCharBuffer);
+				if (liCharsRead != -1) {
+					lpBuf.append(lpCharBuffer, 0, liCharsRead);
+				}
+			} while (liCharsRead != -1);
+		} finally {
+			lpReader.close();
+		}
 
 		return lpBuf.toString();
 	}

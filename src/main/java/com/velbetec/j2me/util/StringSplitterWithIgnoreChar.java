@@ -119,7 +119,7 @@ public class StringSplitterWithIgnoreChar {
 
 		if (poString != null && poString.length() != 0 && poDelim != null) {
 			// With balanced quotes the quote split has an odd count of at least 3: even indexes
-			// lie outside quotes and odd ones inside.
+			// lie outside quotes and odd ones inside. An even count means an unclosed quote.
 			String[] lpDHelp = helpSplit(poString, StringSplitterWithIgnoreChar.ausfuer);
 			Vector lpDelim = new Vector();
 			String last = "";
@@ -153,9 +153,10 @@ public class StringSplitterWithIgnoreChar {
 							}
 							lpDelim.addElement(last + lpSpeicher);
 
-							if (lpHelp.length > 2) {
+							// The text up to the next delimiter belongs to the quoted field.
+							if (lpHelp.length > 0) {
 								String lpSuchVal = (String) lpDelim.lastElement();
-								lpDelim.removeElement(lpSuchVal);
+								lpDelim.removeElementAt(lpDelim.size() - 1);
 								lpDelim.addElement(lpSuchVal + lpHelp[0]);
 
 							}
@@ -187,7 +188,7 @@ public class StringSplitterWithIgnoreChar {
 				}
 				return lpFinalHelp;
 
-			} else if (lpDHelp.length >= 3) {
+			} else if (lpDHelp.length >= 2) {
 				throw new IllegalArgumentException(
 						"The '\"' cahrater must be closed ");
 			} else {

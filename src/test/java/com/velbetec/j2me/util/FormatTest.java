@@ -31,6 +31,16 @@ public class FormatTest {
 		assertEquals("9.3", format.format(Double.valueOf(12.39), new StringBuffer()).toString());
 	}
 
+	@Test
+	public void negativeAndScientificNumbersKeepTheirSignAndExponent() {
+		NumberFormat format = NumberFormat.getInstance();
+		format.setMaximumFractionDigits(1);
+		format.setMinimumIntegerDigits(3);
+		assertEquals("-012.3", format.format(Double.valueOf(-12.39), new StringBuffer()).toString());
+		assertEquals("-007", format.format(Integer.valueOf(-7), new StringBuffer()).toString());
+		assertEquals("001.2E7", format.format(Double.valueOf(1.2345e7), new StringBuffer()).toString());
+	}
+
 	@Test(expected = IllegalArgumentException.class)
 	public void onlyNumbersAreFormatted() {
 		NumberFormat.getInstance().format("12", new StringBuffer());
@@ -90,5 +100,10 @@ public class FormatTest {
 	public void theBodyTextIsFoundWithoutItsTags() {
 		assertEquals("Hello world", new TagCrawler("<html><BODY>Hello <b>world</b></BODY></html>").getHtmlBody());
 		assertEquals("no body", new TagCrawler("no body").getHtmlBody());
+		StringBuilder page = new StringBuilder("<body>");
+		for (int i = 0; i < 200000; i++) {
+			page.append("x<br>");
+		}
+		assertEquals(200000, new TagCrawler(page.toString()).getHtmlBody().length());
 	}
 }

@@ -33,6 +33,8 @@ public class TextUtilTest {
 		assertArrayEquals(new String[] {"a", "b"}, StringSplitter.split("a,b,", ','));
 		assertArrayEquals(new String[] {"", "a"}, StringSplitter.split(",a", ','));
 		assertArrayEquals(new String[] {"x", "\"b,c\"", "d"}, StringSplitterWithIgnoreChar.split("x,\"b,c\",d", ','));
+		assertArrayEquals(new String[] {"x", "\"b,c\"d", "e"}, StringSplitterWithIgnoreChar.split("x,\"b,c\"d,e", ','));
+		assertArrayEquals(new String[] {"x", "\"b,c\"d"}, StringSplitterWithIgnoreChar.split("x,\"b,c\"d", ','));
 	}
 
 	@Test(expected = IllegalArgumentException.class)
@@ -90,6 +92,8 @@ public class TextUtilTest {
 
 	@Test
 	public void linesAreReadAfterTheBomWithCrLfAndHighBytes() throws IOException {
+		// no BOM, but a first character whose UTF-8 bytes begin with EF
+		assertEquals("\uff08a\uff09", new LineReader(new ByteArrayInputStream("\uff08a\uff09".getBytes(StandardCharsets.UTF_8))).readLine());
 		byte[] text = {(byte) 0xef, (byte) 0xbb, (byte) 0xbf, 'a', '\r', '\n', '\n', 'b', (byte) 0xff, 'c'};
 		LineReader reader = new LineReader(new ByteArrayInputStream(text), 4, "ISO-8859-1");
 

@@ -30,28 +30,36 @@ public class NumberFormat{
                 final int iLength       = Src.length;
                 final StringBuffer sFmt = new StringBuffer();
                 int i = 0;
+                // A leading minus comes first and is no digit of the number.
+                final int iSign = iLength > 0 && Src[0] == '-' ? 1 : 0;
+                sFmt.append( Src, 0, iSign );
 
 
-                for( i=0; i<iLength; i++ ){
+                for( i=iSign; i<iLength; i++ ){
                         if( ! Character.isDigit( Src[i]) ){
-                                // The index of the first non-digit is the count of integer digits,
+                                // The digits before the first non-digit are the integer digits,
                                 // so zeros pad up to the minimum.
-                                if( i<m_iMinimumIntegerDigits )
-                                        for( int j=i; j<m_iMinimumIntegerDigits; j++ )
+                                if( i-iSign<m_iMinimumIntegerDigits )
+                                        for( int j=i-iSign; j<m_iMinimumIntegerDigits; j++ )
                                                 sFmt.append(0);
 
                                 // Too many integer digits are replaced by nines, e.g. 12345 with
                                 // max 3 gives "999".
-                                if( i<=m_iMaximumIntegerDigits )
-                                        sFmt.append( Src, 0, i );
+                                if( i-iSign<=m_iMaximumIntegerDigits )
+                                        sFmt.append( Src, iSign, i-iSign );
                                 else
                                         for( int j=0; j<m_iMaximumIntegerDigits; j++ )
                                                 sFmt.append(9);
 
+                                // An exponent, as in "1.2345E7", follows the fraction digits.
+                                int iExponent = new String( Src ).indexOf( 'E', i+1 );
+                                if( iExponent == -1 )
+                                        iExponent = iLength;
+
                                 if( m_iMaximumFractionDigits > 0 ){
-                                        // Fraction digits are whatever follows the separator; a
-                                        // trailing separator with no digits is dropped.
-                                        final int iMaxFractions = iLength-1-i;
+                                        // Fraction digits are whatever follows the separator up to an
+                                        // exponent; a trailing separator with no digits is dropped.
+                                        final int iMaxFractions = iExponent-1-i;
                                         if( iMaxFractions > 0 ){
                                                 int iStart = i+1;
                                                 int iCount = iMaxFractions;
@@ -73,21 +81,22 @@ public class NumberFormat{
 
                                         }
                                 }
-                                // Only the first non-digit is treated as the separator; the rest
-                                // of the text goes through the fraction path.
+                                // Only the first non-digit is treated as the separator; the
+                                // exponent is kept as it is.
+                                sFmt.append( Src, iExponent, iLength-iExponent );
                                 break;
                         }
                 }
 
                 // Nothing was written, so the text was all digits (or empty); it is handled as a
                 // pure integer.
-                if( sFmt.length() == 0 ){
-                        if( iLength<m_iMinimumIntegerDigits )
-                                for( int j=iLength; j<m_iMinimumIntegerDigits; j++ )
+                if( sFmt.length() == iSign ){
+                        if( iLength-iSign<m_iMinimumIntegerDigits )
+                                for( int j=iLength-iSign; j<m_iMinimumIntegerDigits; j++ )
                                         sFmt.append(0);
 
-                        if( iLength<=m_iMaximumIntegerDigits )
-                                sFmt.append( Src );
+                        if( iLength-iSign<=m_iMaximumIntegerDigits )
+                                sFmt.append( Src, iSign, iLength-iSign );
                         else
                                 for( i=0; i<m_iMaximumIntegerDigits; i++ )
                                         sFmt.append(9);

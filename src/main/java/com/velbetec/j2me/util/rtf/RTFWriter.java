@@ -339,7 +339,8 @@ public class RTFWriter {
 
 		// Write the image data in hex values
 		if (!doWrite(Hex.toHex(imageData))) {
-			// On failure the \pict group is left open; only the formatting group is closed.
+			// On failure the \pict group is closed, then the formatting group.
+			doWrite("\r\n\r\n}\r\n");
 			if (needClosingBrace) {
 				doWrite("\r\n}\r\n");
 			}
@@ -359,10 +360,17 @@ public class RTFWriter {
 	}
 
 	public void write(String data, int flags) {
-		// The text is written unescaped, so backslashes and braces in data are taken as RTF
-		// markup.
+		// Backslashes and braces in data are escaped, so they are text and not RTF markup.
 		boolean needClosingBrace = writeFormatFlags(flags);
-		doWrite(data);
+		StringBuffer text = new StringBuffer();
+		for (int i = 0; i < data.length(); i++) {
+			char c = data.charAt(i);
+			if (c == '\\' || c == '{' || c == '}') {
+				text.append('\\');
+			}
+			text.append(c);
+		}
+		doWrite(text.toString());
 		if (needClosingBrace) {
 			doWrite("\r\n}\r\n");
 		}
@@ -381,7 +389,8 @@ public class RTFWriter {
 		}
 		// Index 0 is the empty default entry; indices from 1 refer to the constructor's colors.
 		doWrite("\\cf");
-		doWrite(String.valueOf(color));
+		// The space ends the control word, so text that follows with a digit stays text.
+		doWrite(String.valueOf(color) + " ");
 	}
 
 	/**
@@ -394,7 +403,7 @@ public class RTFWriter {
 			return;
 		}
 		doWrite("\\f");
-		doWrite(String.valueOf(font));
+		doWrite(String.valueOf(font) + " ");
 	}
 
 	/**
@@ -408,7 +417,7 @@ public class RTFWriter {
 		// as \fs-2.
 		if ((table != null) || (size != -1)) {
 			doWrite("\\fs");
-			doWrite(String.valueOf(size << 1));
+			doWrite(String.valueOf(size << 1) + " ");
 
 		} else {
 			doWrite("\r\n}\r\n");

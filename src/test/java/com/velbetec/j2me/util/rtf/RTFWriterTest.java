@@ -46,4 +46,16 @@ public class RTFWriterTest {
 		assertTrue(rtf, rtf.contains("\\b a\\cell\\pard"));
 		assertTrue(rtf, rtf.contains("done\r\n\\par"));
 	}
+
+	@Test
+	public void textIsWrittenAsTextAfterAColorAndWithItsBracesAndBackslashes() throws IOException {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		RTFWriter writer = new RTFWriter(out, new RTFColor[] {RTFColor.RED, RTFColor.BLUE}, null);
+		writer.selectColor(2);
+		writer.write("7 {copies} C:\\spool");
+		writer.close();
+
+		String rtf = out.toString("ISO-8859-1");
+		assertTrue(rtf, rtf.contains("\\cf2 7 \\{copies\\} C:\\\\spool"));
+	}
 }
