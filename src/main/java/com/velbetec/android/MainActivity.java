@@ -70,7 +70,7 @@ public class MainActivity extends Activity {
 	
 	private boolean mIsConnectedOverWifi = false;
 	private boolean mRequestJobsOnInit = false; 
-	private long mPrinterId = -1;
+	private long mPrinterId = PersonalPrintingApplication.INVALID_PRINTER_ID;
 	private String mPrinterName = "";
 	
 	private PrintJobAdapter mAdapter;
@@ -112,24 +112,24 @@ public class MainActivity extends Activity {
     		}
     		Bundle responseData = (Bundle) msg.obj;
     		switch (msg.what) {
-	    		case 6: // job list response
-	                activity.responseGetJobList(responseData.<Request.Result>getParcelable("com.velbetec.android.boolean_responseArgumentResult"), 
+	    		case PersonalPrintingApplication.RESPONSE_GET_JOB_LIST:
+	                activity.responseGetJobList(responseData.<Request.Result>getParcelable(PersonalPrintingApplication.KEY_RESPONSE_ARGUMENT_RESULT), 
 	                							responseData.<PrintJobHolder>getParcelableArrayList(
-	                								"com.velbetec.android.boolean_responseArgumentJobList"));
+	                								PersonalPrintingApplication.KEY_RESPONSE_ARGUMENT_JOB_LIST));
 	                break;
-	    		case 7: // delete job response
-	    			activity.responseDeleteJob(responseData.<Request.Result>getParcelable("com.velbetec.android.boolean_responseArgumentResult"),
-	    									   responseData.getString("com.velbetec.android.boolean_responseArgumentJobName"),
-	    									   UIState.getStateFromInteger(responseData.getInt("com.velbetec.android.boolean_responseArgumentUiState")));
+	    		case PersonalPrintingApplication.RESPONSE_DELETE_JOB:
+	    			activity.responseDeleteJob(responseData.<Request.Result>getParcelable(PersonalPrintingApplication.KEY_RESPONSE_ARGUMENT_RESULT),
+	    									   responseData.getString(PersonalPrintingApplication.KEY_RESPONSE_ARGUMENT_JOB_NAME),
+	    									   UIState.getStateFromInteger(responseData.getInt(PersonalPrintingApplication.KEY_RESPONSE_ARGUMENT_UI_STATE)));
 	    			break;
-	    		case 8: // print job response
-	    			activity.responsePrintJob(responseData.<Request.Result>getParcelable("com.velbetec.android.boolean_responseArgumentResult"),
-	    									  responseData.getString("com.velbetec.android.boolean_responseArgumentJobName"),
-	    									  responseData.getLong("com.velbetec.android.boolean_responseArgumentProcId"),
-	    									  responseData.getBoolean("com.velbetec.android.boolean_responseArgumentIsDeleteAfterPrinting"));
+	    		case PersonalPrintingApplication.RESPONSE_PRINT_JOB:
+	    			activity.responsePrintJob(responseData.<Request.Result>getParcelable(PersonalPrintingApplication.KEY_RESPONSE_ARGUMENT_RESULT),
+	    									  responseData.getString(PersonalPrintingApplication.KEY_RESPONSE_ARGUMENT_JOB_NAME),
+	    									  responseData.getLong(PersonalPrintingApplication.KEY_RESPONSE_ARGUMENT_PROC_ID),
+	    									  responseData.getBoolean(PersonalPrintingApplication.KEY_RESPONSE_ARGUMENT_IS_DELETE_AFTER_PRINTING));
 	    			break;
-	    		case 9: // service bound
-	    			boolean fromSettings = msg.arg1 == 1 ? true : false;
+	    		case PersonalPrintingApplication.CLIENT_REGISTRATION_OK:
+	    			boolean fromSettings = msg.arg1 == 1;
 	    			
 	    			if (fromSettings || activity.mRequestJobsOnInit) {
 	    				Log.d(TAG, "Refreshing jobs on init");
@@ -161,7 +161,7 @@ public class MainActivity extends Activity {
 			mServiceMessenger = new Messenger(service);
 			try {
 				Message msg = Message.obtain();
-				msg.what = 1; // register this client with the service
+				msg.what = PersonalPrintingApplication.REGISTER_CLIENT;
 				msg.replyTo = mClientMessenger;
 				mServiceMessenger.send(msg);
 				mBound = true;
@@ -239,7 +239,7 @@ public class MainActivity extends Activity {
 		public void onPasswordRequestErrorOkButtonClicked(int id, char[] pass, Bundle requestArgs) {
 			dismissDialog(id);
 			SettingsHolder.getInstance(MainActivity.this).setTemporaryPass(MainActivity.this, pass);
-			requestArgs.putCharArray("com.velbetec.android.char[]_requestArgumentPass", pass);
+			requestArgs.putCharArray(PersonalPrintingApplication.KEY_REQUEST_ARGUMENT_PASS, pass);
 			
 			handleRequestFromBundle(requestArgs);
 		}
@@ -306,7 +306,7 @@ public class MainActivity extends Activity {
 				}
 			}
 			
-			mPrinterId = -1;
+			mPrinterId = PersonalPrintingApplication.INVALID_PRINTER_ID;
 			updatePrintButtonState();
 			updatePrinterNameLabel();
 		}
@@ -398,7 +398,7 @@ public class MainActivity extends Activity {
 		super.onStop();
 		if (mBound) {
 			// unregister this client from the service
-			Message msg = Message.obtain(null, 2);
+			Message msg = Message.obtain(null, PersonalPrintingApplication.UNREGISTER_CLIENT);
 			msg.replyTo = mClientMessenger;
 			messageRequest(msg);
 			unbindService(mServiceConnection);
@@ -428,7 +428,7 @@ public class MainActivity extends Activity {
 	    outState.putParcelableArrayList(KEY_JOBHOLDERS, (ArrayList<? extends Parcelable>) mAdapter.getJobHolders());
 	    outState.putLong(KEY_PRINTER_ID, mPrinterId);
 	    outState.putString(KEY_PRINTER_NAME, mPrinterName);
-	    outState.putBoolean(KEY_PROGRESS_BAR_VISIBILITY, mProgressBar.getVisibility() == View.VISIBLE ? true : false);
+	    outState.putBoolean(KEY_PROGRESS_BAR_VISIBILITY, mProgressBar.getVisibility() == View.VISIBLE);
 	    if (mPopupMenu != null) {
 	    	outState.putBoolean(KEY_POPUP_MENU_VISIBILITY, true);
 	    	mPopupMenu.dismiss();
@@ -494,11 +494,11 @@ public class MainActivity extends Activity {
 	        	
 	        	updatePrinterInfoFromString(qrContents);
 	        	
-	        	if (mPrinterId != -1) mRequestJobsOnInit = true;
+	        	if (mPrinterId != PersonalPrintingApplication.INVALID_PRINTER_ID) mRequestJobsOnInit = true;
 	        }
 	        else {
 	        	// No content, reset printer ID
-	        	mPrinterId = -1;
+	        	mPrinterId = PersonalPrintingApplication.INVALID_PRINTER_ID;
 				updatePrintButtonState();
 				updatePrinterNameLabel();
 	        }
@@ -552,7 +552,7 @@ public class MainActivity extends Activity {
 	            return true;
 	        case R.id.action_refresh:
 	        	// On API level 17, run with a delay
-	        	if (Build.VERSION.SDK_INT == 17) {
+	        	if (Build.VERSION.SDK_INT == Build.VERSION_CODES.JELLY_BEAN_MR1) {
 	        		handler.sendEmptyMessageDelayed(R.id.action_refresh, 350);
 	        	}
 	        	else {
@@ -561,7 +561,7 @@ public class MainActivity extends Activity {
 	        	
 	        	return true;
 	        case R.id.action_delete_selected:
-	        	if (Build.VERSION.SDK_INT == 17) {
+	        	if (Build.VERSION.SDK_INT == Build.VERSION_CODES.JELLY_BEAN_MR1) {
 	        		handler.sendEmptyMessageDelayed(R.id.action_delete_selected, 350);
 	        	}
 	        	else {
@@ -692,9 +692,9 @@ public class MainActivity extends Activity {
 					mRequestJobsOnInit = false; // We do the request right away below, so no need for this task 
 					
 					settingsHolder = SettingsHolder.updateFromSharedPreferences(this);
-					requestArgs.putString("com.velbetec.android.char[]_requestArgumentServer", settingsHolder.getServer());
-					requestArgs.putString("com.velbetec.android.char[]_requestArgumentUser", settingsHolder.getUser());
-					requestArgs.putCharArray("com.velbetec.android.char[]_requestArgumentPass", settingsHolder.getPass());
+					requestArgs.putString(PersonalPrintingApplication.KEY_REQUEST_ARGUMENT_SERVER, settingsHolder.getServer());
+					requestArgs.putString(PersonalPrintingApplication.KEY_REQUEST_ARGUMENT_USER, settingsHolder.getUser());
+					requestArgs.putCharArray(PersonalPrintingApplication.KEY_REQUEST_ARGUMENT_PASS, settingsHolder.getPass());
 					
 					handleRequestFromBundle(requestArgs);
 				}
@@ -704,7 +704,7 @@ public class MainActivity extends Activity {
 				// will be called with tpmppData bytes as argument
 				Bundle args = new Bundle(1);
 				args.putByteArray("key_configuration_file_data", byteData);
-				MainActivity.this.showDialog(9, args);
+				MainActivity.this.showDialog(DialogManager.CONFIGURATION_FILE_OK, args);
 			}
 		}
 	}
@@ -739,11 +739,11 @@ public class MainActivity extends Activity {
 		Log.i(TAG, "Server Name "+server);
 	    Log.i(TAG, "User "+user);
 	    
-	    editor.putString("pref_key_server", server);
-	    editor.putString("pref_key_user", user);
-	    editor.putString("pref_key_pass", pass);
-	    editor.putBoolean("pref_key_server_enabled", false);
-		editor.putBoolean("pref_key_user_enabled", false);
+	    editor.putString(SettingsActivity.PREF_KEY_SERVER, server);
+	    editor.putString(SettingsActivity.PREF_KEY_USER, user);
+	    editor.putString(SettingsActivity.PREF_KEY_PASS, pass);
+	    editor.putBoolean(SettingsActivity.PREF_KEY_SERVER_ENABLED, false);
+		editor.putBoolean(SettingsActivity.PREF_KEY_USER_ENABLED, false);
 	    
 	    editor.commit();
 	    
@@ -805,7 +805,7 @@ public class MainActivity extends Activity {
 		try {
 			mPrinterId = Long.parseLong(strArr[0]);
 		} catch (NumberFormatException e_nfe) {
-			mPrinterId = -1;
+			mPrinterId = PersonalPrintingApplication.INVALID_PRINTER_ID;
 		}
 
 		updatePrintButtonState();
@@ -822,11 +822,11 @@ public class MainActivity extends Activity {
 
 		Bundle requestArgs = new Bundle();
 		
-		requestArgs.putInt("com.velbetec.android.int_requestArgumentType", 3); // get job list
-		requestArgs.putString("com.velbetec.android.char[]_requestArgumentServer", server);
-		requestArgs.putString("com.velbetec.android.char[]_requestArgumentUser", user);
-		requestArgs.putLong("com.velbetec.android.int_requestArgumentPrinterId", mPrinterId);
-		requestArgs.putCharArray("com.velbetec.android.char[]_requestArgumentPass", tempPass);
+		requestArgs.putInt(PersonalPrintingApplication.KEY_REQUEST_ARGUMENT_TYPE, PersonalPrintingApplication.REQUEST_GET_JOB_LIST);
+		requestArgs.putString(PersonalPrintingApplication.KEY_REQUEST_ARGUMENT_SERVER, server);
+		requestArgs.putString(PersonalPrintingApplication.KEY_REQUEST_ARGUMENT_USER, user);
+		requestArgs.putLong(PersonalPrintingApplication.KEY_REQUEST_ARGUMENT_PRINTER_ID, mPrinterId);
+		requestArgs.putCharArray(PersonalPrintingApplication.KEY_REQUEST_ARGUMENT_PASS, tempPass);
 
 		return requestArgs;
 	}
@@ -839,12 +839,12 @@ public class MainActivity extends Activity {
 		
 		Bundle requestArgs = new Bundle();
 		
-		requestArgs.putInt("com.velbetec.android.int_requestArgumentType", 4); // delete job
-		requestArgs.putString("com.velbetec.android.int_requestArgumentJobName", jobName);
-		requestArgs.putString("com.velbetec.android.char[]_requestArgumentServer", server);
-		requestArgs.putString("com.velbetec.android.char[]_requestArgumentUser", user);
-		if (uiState != null) requestArgs.putInt("com.velbetec.android.boolean_requestArgumentUiState", uiState.toInteger());		
-		requestArgs.putCharArray("com.velbetec.android.char[]_requestArgumentPass", tempPass);
+		requestArgs.putInt(PersonalPrintingApplication.KEY_REQUEST_ARGUMENT_TYPE, PersonalPrintingApplication.REQUEST_DELETE_JOB);
+		requestArgs.putString(PersonalPrintingApplication.KEY_REQUEST_ARGUMENT_JOB_NAME, jobName);
+		requestArgs.putString(PersonalPrintingApplication.KEY_REQUEST_ARGUMENT_SERVER, server);
+		requestArgs.putString(PersonalPrintingApplication.KEY_REQUEST_ARGUMENT_USER, user);
+		if (uiState != null) requestArgs.putInt(PersonalPrintingApplication.KEY_REQUEST_ARGUMENT_UI_STATE, uiState.toInteger());		
+		requestArgs.putCharArray(PersonalPrintingApplication.KEY_REQUEST_ARGUMENT_PASS, tempPass);
 		
 		return requestArgs;
 	}
@@ -857,29 +857,29 @@ public class MainActivity extends Activity {
 		
 		Bundle requestArgs = new Bundle();
 		
-		requestArgs.putInt("com.velbetec.android.int_requestArgumentType", 5); // print job
-		requestArgs.putString("com.velbetec.android.int_requestArgumentJobName", jobName);
-		requestArgs.putLong("com.velbetec.android.int_requestArgumentPrinterId", mPrinterId);
-		requestArgs.putString("com.velbetec.android.char[]_requestArgumentServer", server);
-		requestArgs.putString("com.velbetec.android.char[]_requestArgumentUser", user);
-		requestArgs.putCharArray("com.velbetec.android.char[]_requestArgumentPass", tempPass);
+		requestArgs.putInt(PersonalPrintingApplication.KEY_REQUEST_ARGUMENT_TYPE, PersonalPrintingApplication.REQUEST_PRINT_JOB);
+		requestArgs.putString(PersonalPrintingApplication.KEY_REQUEST_ARGUMENT_JOB_NAME, jobName);
+		requestArgs.putLong(PersonalPrintingApplication.KEY_REQUEST_ARGUMENT_PRINTER_ID, mPrinterId);
+		requestArgs.putString(PersonalPrintingApplication.KEY_REQUEST_ARGUMENT_SERVER, server);
+		requestArgs.putString(PersonalPrintingApplication.KEY_REQUEST_ARGUMENT_USER, user);
+		requestArgs.putCharArray(PersonalPrintingApplication.KEY_REQUEST_ARGUMENT_PASS, tempPass);
 		
 		return requestArgs;
 	}
 	
 	private void handleRequestFromBundle(Bundle requestArgs) {
-		int requestType = requestArgs.getInt("com.velbetec.android.int_requestArgumentType");
+		int requestType = requestArgs.getInt(PersonalPrintingApplication.KEY_REQUEST_ARGUMENT_TYPE);
 		switch (requestType) {
-			case 3: // get job list
+			case PersonalPrintingApplication.REQUEST_GET_JOB_LIST:
 				updateUiAndRequestJobs(requestArgs);
 				break;
-			case 4: // delete job
-				UIState uiState = UIState.getStateFromInteger(requestArgs.getInt("com.velbetec.android.boolean_requestArgumentUiState"));
+			case PersonalPrintingApplication.REQUEST_DELETE_JOB:
+				UIState uiState = UIState.getStateFromInteger(requestArgs.getInt(PersonalPrintingApplication.KEY_REQUEST_ARGUMENT_UI_STATE));
 				if (UIState.DEFAULT.equals(uiState) ) uiState = null;
 				
 				updateUiAndDeleteJob(requestArgs, uiState);
 				break;
-			case 5: // print job
+			case PersonalPrintingApplication.REQUEST_PRINT_JOB:
 				updateUiAndPrintJob(requestArgs);
 				break;
 			default:
@@ -888,7 +888,7 @@ public class MainActivity extends Activity {
 	}
 	
 	private void messageRequestFromBundle(Bundle requestArgs) {
-		Message msg = Message.obtain(null, requestArgs.getInt("com.velbetec.android.int_requestArgumentType"), requestArgs); 
+		Message msg = Message.obtain(null, requestArgs.getInt(PersonalPrintingApplication.KEY_REQUEST_ARGUMENT_TYPE), requestArgs); 
 		messageRequest(msg);
 	}
 	
@@ -912,14 +912,14 @@ public class MainActivity extends Activity {
 	}
 	
 	private void updateUiAndPrintJob(Bundle requestArgs) {
-		String jobName = requestArgs.getString("com.velbetec.android.int_requestArgumentJobName");
+		String jobName = requestArgs.getString(PersonalPrintingApplication.KEY_REQUEST_ARGUMENT_JOB_NAME);
 		mAdapter.updateUIStateByName(jobName, UIState.BLOCKED);
 		
 		messageRequestFromBundle(requestArgs);
 	}
 	
 	private void updateUiAndDeleteJob(Bundle requestArgs, UIState uiState) {
-		String jobName = requestArgs.getString("com.velbetec.android.int_requestArgumentJobName");
+		String jobName = requestArgs.getString(PersonalPrintingApplication.KEY_REQUEST_ARGUMENT_JOB_NAME);
 		
 		if (uiState == null) {
 			mAdapter.updateUIStateByName(jobName, UIState.BLOCKED);
@@ -954,11 +954,11 @@ public class MainActivity extends Activity {
 				break;
 			
 			case UNAUTHORIZED:
-				showDialog(6, obtainGetJobsBundle()); // password request error dialog
+				showDialog(DialogManager.PASSWORD_REQUEST_ERROR, obtainGetJobsBundle());
 				break;
 				
 			default:
-				showDialog(4); // get job list error dialog
+				showDialog(DialogManager.GET_JOB_LIST_ERROR);
 		}
 	}
 	
@@ -984,12 +984,12 @@ public class MainActivity extends Activity {
 				break;
 			
 			case UNAUTHORIZED:
-				showDialog(6, obtainPrintJobBundle(jobName)); // password request error dialog
+				showDialog(DialogManager.PASSWORD_REQUEST_ERROR, obtainPrintJobBundle(jobName));
 				break;
 				
 			default:
 				mAdapter.updateUIStateByName(jobName, UIState.DEFAULT);
-				showDialog(2); // print job error dialog
+				showDialog(DialogManager.PRINT_JOB_ERROR);
 				break;
 		}
 	}
@@ -1010,12 +1010,12 @@ public class MainActivity extends Activity {
 				break;
 				
 			case UNAUTHORIZED:
-				showDialog(6, obtainDeleteJobBundle(jobName, uiState)); // password request error dialog
+				showDialog(DialogManager.PASSWORD_REQUEST_ERROR, obtainDeleteJobBundle(jobName, uiState));
 				break;
 				
 			default:
 				mAdapter.updateUIStateByName(jobName, UIState.DEFAULT);
-				showDialog(3); // delete job error dialog
+				showDialog(DialogManager.DELETE_JOB_ERROR);
 		}
 	}
 	
@@ -1052,11 +1052,11 @@ public class MainActivity extends Activity {
 		boolean isPassSet	= settingsHolder.isAnyPassSet();
 		
 		if (!isUserSet || !isServerSet) {
-			showDialog(5); // configuration missing error dialog
+			showDialog(DialogManager.CONFIGURATION_MISSING_ERROR);
 			return false;
 		}
 		else if (!isPassSet) {
-			showDialog(6, requestArgs); // password request error dialog
+			showDialog(DialogManager.PASSWORD_REQUEST_ERROR, requestArgs);
 			return false;
 		}
 		
@@ -1067,7 +1067,7 @@ public class MainActivity extends Activity {
 		boolean sysPropIsWifiOnly = SettingsHolder.getInstance(MainActivity.this).isWifiOnly();
 		
 		if (sysPropIsWifiOnly && !mIsConnectedOverWifi) {
-			showDialog(1); // enable Wi-Fi dialog
+			showDialog(DialogManager.WIFI_ONLY_ERROR);
 			return false;
 		}
 		
@@ -1078,12 +1078,12 @@ public class MainActivity extends Activity {
 	private void updatePrinterNameLabel() {
 		TextView printerNameField = (TextView) findViewById(R.id.printer_name);
 		
-		if (mPrinterId != -1) {
+		if (mPrinterId != PersonalPrintingApplication.INVALID_PRINTER_ID) {
 			printerNameField.setText(mPrinterName);
 			printerNameField.setTextColor(Color.BLACK);
 		}
 		else {
-			if (Build.VERSION.SDK_INT >= 9 && NfcAdapter.getDefaultAdapter(getApplicationContext()) != null) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD && NfcAdapter.getDefaultAdapter(getApplicationContext()) != null) {
 				printerNameField.setText(getResources().getString(R.string.printer_name_text));
 			} 
 			else {
@@ -1094,7 +1094,7 @@ public class MainActivity extends Activity {
 	}
 	
 	private void updatePrintButtonState() {
-		boolean enablePrintButton = mPrinterId != -1 && mCheckedJobState != CheckedJobState.NONE;
+		boolean enablePrintButton = mPrinterId != PersonalPrintingApplication.INVALID_PRINTER_ID && mCheckedJobState != CheckedJobState.NONE;
 		Button printButton = (Button) findViewById(R.id.button_action_print);
 		printButton.setEnabled(enablePrintButton);
 	}

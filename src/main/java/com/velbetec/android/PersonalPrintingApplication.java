@@ -95,7 +95,7 @@ public class PersonalPrintingApplication extends Application
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
         // Missing flag means true, so a fresh install also runs the migration once and stores
         // empty strings and false.
-        boolean needsSettingsFromV2 = sharedPreferences.getBoolean("pref_key_needs_settings_from_version_two", true);
+        boolean needsSettingsFromV2 = sharedPreferences.getBoolean(SettingsActivity.PREF_KEY_NEEDS_SETTINGS_FROM_VERSION_TWO, true);
         if(needsSettingsFromV2)
         {
             SharedPreferences oldPreferences = getSharedPreferences(OLD_PREFERENCES, Context.MODE_PRIVATE);
@@ -108,19 +108,19 @@ public class PersonalPrintingApplication extends Application
             boolean tpmSet = "x".equals(oldPreferences.getString(V2_KEY_TPM_SET, ""));
             
             SharedPreferences.Editor editor = sharedPreferences.edit();
-            editor.putString("pref_key_server", server);
-            editor.putString("pref_key_user", user);
-            editor.putString("pref_key_pass", pass);
-            editor.putBoolean("pref_key_logging", logging);
+            editor.putString(SettingsActivity.PREF_KEY_SERVER, server);
+            editor.putString(SettingsActivity.PREF_KEY_USER, user);
+            editor.putString(SettingsActivity.PREF_KEY_PASS, pass);
+            editor.putBoolean(SettingsActivity.PREF_KEY_LOGGING, logging);
             // When TPMSet was on, the server and user fields are turned off in the new settings.
             if(tpmSet)
             {
-                editor.putBoolean("pref_key_server_enabled", false);
-                editor.putBoolean("pref_key_user_enabled", false);
+                editor.putBoolean(SettingsActivity.PREF_KEY_SERVER_ENABLED, false);
+                editor.putBoolean(SettingsActivity.PREF_KEY_USER_ENABLED, false);
             }
             // The flag is written in the same commit as the migrated values, so a failed commit
             // leaves the migration to be retried.
-            editor.putBoolean("pref_key_needs_settings_from_version_two", false);
+            editor.putBoolean(SettingsActivity.PREF_KEY_NEEDS_SETTINGS_FROM_VERSION_TWO, false);
             editor.commit();
             
             // clean old preferences after migration

@@ -25,9 +25,6 @@ public class SettingsActivity
 	public static final String PREF_KEY_WIFI_ONLY = "pref_key_wifi_only";
 	public static final String PREF_KEY_DELETE_AFTER_PRINTING = "pref_key_delete_after_printing";
 	public static final String PREF_KEY_COPIES = "pref_key_copies";
-	/**
-	 * Not referenced by the code shown.
-	 */
 	public static final String PREF_KEY_NEEDS_SETTINGS_FROM_VERSION_TWO = "pref_key_needs_settings_from_version_two";
 	private static final String TAG = SettingsActivity.class.getSimpleName();
 
