@@ -71,7 +71,7 @@ public abstract class Request extends AsyncTask<String, Integer, Request.Result>
 	
 	
 	protected String mServer;
-	protected int mPort = 80;
+	protected int mPort = DEFAULT_PORT;
 	protected String mUser;
 	protected char[] mPass;
 	protected String mRequestAttributes = "";
@@ -133,7 +133,7 @@ public abstract class Request extends AsyncTask<String, Integer, Request.Result>
 	        connection.connect();
 	        int code = connection.getResponseCode();
 	        Log.i(TAG, "Response Code : " + code);
-	        if(code == 401) {
+	        if(code == HttpURLConnection.HTTP_UNAUTHORIZED) {
 	        	mResult = Result.UNAUTHORIZED;
 	        } else {
 	        	mHeaders = connection.getHeaderFields();
@@ -211,7 +211,6 @@ public abstract class Request extends AsyncTask<String, Integer, Request.Result>
 		String returnStringValue = returnList.get(0);
 		if (returnStringValue == null)
 			throw new RequestException("No " + X_FMP_RETURN + " value in response. List was empty");
-		Result.REQUEST_IN_PROGRESS.toInteger();
 		try {
 			int returnValue = Integer.parseInt(returnStringValue);
 			mResult = Result.valueOf(returnValue);
@@ -490,7 +489,7 @@ public abstract class Request extends AsyncTask<String, Integer, Request.Result>
 			if (listVisible != null) {
 				String visible = listVisible.get(0);
 				if (visible != null)
-					mAllowedToSelectOrDeleteJobs = (Integer.parseInt(visible) == 1)?true:false;
+					mAllowedToSelectOrDeleteJobs = Integer.parseInt(visible) == 1;
 			}
 			mAllowedToSelectOrDeleteJobs = true;
 		}
@@ -508,7 +507,7 @@ public abstract class Request extends AsyncTask<String, Integer, Request.Result>
 				String[] elements = line.split(paramsSep, 7);
 				int j = 0;
 				String  sName             = elements[j++]; // string
-				long    lPrinterId        = Long.valueOf(elements[j++]);
+				long    lSize             = Long.valueOf(elements[j++]);
 				long    lCreationDate     = Long.valueOf(elements[j++]); // long
 				long    lLastModifiedDate = Long.valueOf(elements[j++]); // long
 	            int     iAttributes       = Integer.valueOf(elements[j++]); // int
@@ -516,7 +515,7 @@ public abstract class Request extends AsyncTask<String, Integer, Request.Result>
 				int     iNameEnd          = elements[j].lastIndexOf(stringDelimiter + paramsSep);
 				String  sDisplayName      = elements[j].substring(stringDelimiter.length(), iNameEnd);// String encapsulated in double quotes (")
 				String  sDisplayPrinterDriver = elements[j].substring(iNameEnd + stringDelimiter.length() + paramsSep.length());// string
-				com.velbetec.android.PrintJob printJob = new com.velbetec.android.PrintJob.Builder(sName, lPrinterId)
+				com.velbetec.android.PrintJob printJob = new com.velbetec.android.PrintJob.Builder(sName, lSize)
 																.setCreationDate(lCreationDate)
 																.setLastModifiedDate(lLastModifiedDate)
 																.setAttributes(iAttributes)
@@ -574,7 +573,7 @@ public abstract class Request extends AsyncTask<String, Integer, Request.Result>
 			 * Show Put-On-Hold Jobs. Set this parameter to add a list of print jobs on hold.
 			 * @param showPutOnHoldJobs Show Put-On-Hold Jobs.
 			 */
-			public Builder setShowPutOnBuilder(boolean showPutOnHoldJobs) {
+			public Builder setShowPutOnHoldJobs(boolean showPutOnHoldJobs) {
 				mShowPutOnHoldJobs = showPutOnHoldJobs;
 				return this;
 			}
