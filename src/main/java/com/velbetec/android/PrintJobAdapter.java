@@ -537,8 +537,7 @@ public class PrintJobAdapter extends BaseAdapter implements PrintJobView.OnJobCh
     @Override
     public int getCount()
     {
-        int size = Utils.emptyIfNull(mJobHolders).size();
-        return size;
+        return Utils.emptyIfNull(mJobHolders).size();
     }
     
     @Override
@@ -553,16 +552,16 @@ public class PrintJobAdapter extends BaseAdapter implements PrintJobView.OnJobCh
         View availableView;
         // Unlike the other accessors this reads mJobHolders directly and does not go through
         // emptyIfNull.
-        PrintJobHolder jobHolders = mJobHolders.get(position);
+        PrintJobHolder jobHolder = mJobHolders.get(position);
         if(convertView != null)
         {
             // Recycled views are rebound to the new holder instead of recreated.
             availableView = convertView;
-            ((PrintJobView)availableView).setPrintJobHolderAndUpdateUI(jobHolders);
+            ((PrintJobView)availableView).setPrintJobHolderAndUpdateUI(jobHolder);
         }
         else
         {
-            availableView = new PrintJobView(mContext, jobHolders, this, this, this, mCachedResources);
+            availableView = new PrintJobView(mContext, jobHolder, this, this, this, mCachedResources);
         }
         return availableView;
     }

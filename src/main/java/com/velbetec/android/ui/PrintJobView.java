@@ -108,13 +108,13 @@ public class PrintJobView extends SlideView {
 
 	private final CompoundButton.OnCheckedChangeListener mOnCheckedChangedListener = new CompoundButton.OnCheckedChangeListener() {
 		@Override
-		public void onCheckedChanged(CompoundButton buttonView, boolean Ischecked) {
+		public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 			// The holder is updated before the listener runs, so a listener reading the holder
 			// sees the new selection.
-			mJobHolder.setSelected(Ischecked);
+			mJobHolder.setSelected(isChecked);
 			if (mOnJobCheckedChangeListener != null) {
 				mOnJobCheckedChangeListener.onJobCheckedChange(mJobHolder,
-						Ischecked);
+						isChecked);
 			}
 		}
 	};
@@ -170,13 +170,13 @@ public class PrintJobView extends SlideView {
 	 * Rebinds this row to another job, as when a list view is recycled, and redraws all state from
 	 * it.
 	 */
-	public void setPrintJobHolderAndUpdateUI(PrintJobHolder mJobHolder) {
-		this.mJobHolder = mJobHolder;
+	public void setPrintJobHolderAndUpdateUI(PrintJobHolder jobHolder) {
+		mJobHolder = jobHolder;
 		restoreUIState();
 	}
 
-	public void setUIState(UIState blocked) {
-		mJobHolder.setUIState(blocked);
+	public void setUIState(UIState uiState) {
+		mJobHolder.setUIState(uiState);
 		restoreUIState();
 	}
 
@@ -429,7 +429,7 @@ public class PrintJobView extends SlideView {
 			references.hiddenText.setVisibility(View.GONE);
 		}
 		// setAlpha exists only from API 11; older devices skip the dimming.
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			// Dimmed at 0.7 to mark the resting hint; setReleaseToDeleteUI() restores full opacity
 			// once the drag passes the snap point.
 			references.text.setAlpha(0.7f);
@@ -451,7 +451,7 @@ public class PrintJobView extends SlideView {
 			references.text.setVisibility(View.VISIBLE);
 			references.hiddenText.setVisibility(View.GONE);
 		}
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			references.text.setAlpha(1);
 			references.image.setAlpha(1);
 		}
@@ -474,7 +474,7 @@ public class PrintJobView extends SlideView {
 		references.bar.setVisibility(View.GONE);
 		references.text.setText(mConfirmingSideSlideString);
 		references.buttons.setVisibility(View.VISIBLE);
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			references.text.setAlpha(1);
 		}
 
@@ -559,7 +559,7 @@ public class PrintJobView extends SlideView {
 		// confirming text was shown.
 		if (State.RIGHT.equals(state)) {
 			references.text.setText(mDeletingSideSlideString);
-			if (Build.VERSION.SDK_INT >= 11) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				references.text.setAlpha(1);
 			}
 
