@@ -86,8 +86,7 @@ public class TPMConfigBlock
     {
         // the content is the config as UTF-8, as parseFromStream reads it
         m_pContent = getConfAsByteArray();
-        int written = super.writeContent(pStream);
-        return written;
+        return super.writeContent(pStream);
     }
 
 }

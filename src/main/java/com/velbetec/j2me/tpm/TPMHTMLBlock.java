@@ -74,8 +74,7 @@ public class TPMHTMLBlock
 
     protected int writeContent(final LittleEndianOutputStream pStream) throws IOException
     {
-        int written = super.writeContent(pStream);
-        return written;
+        return super.writeContent(pStream);
     }
 
 }

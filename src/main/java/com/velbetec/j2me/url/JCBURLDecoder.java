@@ -60,8 +60,7 @@ public class JCBURLDecoder {
        }
     
        final String temp = new String(someChars);  
-       final String result = JCBUrlDecodingImpl.decode(temp, myEncoding);
-       return result;
+       return JCBUrlDecodingImpl.decode(temp, myEncoding);
    }
  
 }

@@ -107,8 +107,7 @@ public class HexHelper {
 			// Try with no encoding
 			data = param.getBytes();
 		}
-		String result = new String(getHexString(data));
-		return result;
+		return new String(getHexString(data));
 	}
 
 	/**

@@ -13,7 +13,7 @@ public class ISO8601DateFormatter {
 	/**
 	 * pads number with zero before if it has a single character.
 	 */
-	private static String fMD(int num)	{
+	private static String padToTwoDigits(int num)	{
 		String s = Integer.toString(num);
 		// Only one digit is padded; the year keeps its own width, so year 999 prints as "999", not
 		// "0999".
@@ -30,17 +30,17 @@ public class ISO8601DateFormatter {
 		  StringBuffer sb = new StringBuffer();
 		  Calendar cal = Calendar.getInstance();
 		  cal.setTime(d);
-		  sb.append(fMD(cal.get(Calendar.YEAR)));
+		  sb.append(padToTwoDigits(cal.get(Calendar.YEAR)));
 		  sb.append('-');
-		  sb.append(fMD(cal.get(Calendar.MONTH) + 1));
+		  sb.append(padToTwoDigits(cal.get(Calendar.MONTH) + 1));
 		  sb.append('-');
-		  sb.append(fMD(cal.get(Calendar.DAY_OF_MONTH)));
+		  sb.append(padToTwoDigits(cal.get(Calendar.DAY_OF_MONTH)));
 		  sb.append('T');
-		  sb.append(fMD(cal.get(Calendar.HOUR_OF_DAY)));
+		  sb.append(padToTwoDigits(cal.get(Calendar.HOUR_OF_DAY)));
 		  sb.append(':');
-		  sb.append(fMD(cal.get(Calendar.MINUTE)));
+		  sb.append(padToTwoDigits(cal.get(Calendar.MINUTE)));
 		  sb.append(':');
-		  sb.append(fMD(cal.get(Calendar.SECOND)));
+		  sb.append(padToTwoDigits(cal.get(Calendar.SECOND)));
 		  // The offset at that date, daylight saving included
 		  int tz = cal.getTimeZone().getOffset(d.getTime());
 		  // Integer division truncates toward zero, so -5400000 ms gives h = -1 and m = 30,
@@ -51,9 +51,9 @@ public class ISO8601DateFormatter {
 		  // A zero offset writes no zone suffix at all, not "Z" or "+00:00".
 		  if (!(h==0 && m == 0)) {			
 		    sb.append(( tz > 0)? '+' : '-');
-		    sb.append(fMD(Math.abs(h)));
+		    sb.append(padToTwoDigits(Math.abs(h)));
 		    sb.append(':');
-		    sb.append(fMD(m));
+		    sb.append(padToTwoDigits(m));
 		  }
 		  return sb.toString();
 	}

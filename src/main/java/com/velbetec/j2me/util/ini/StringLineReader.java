@@ -3,9 +3,9 @@ package com.velbetec.j2me.util.ini;
 /**
  * Splits a string on "\n"; a trailing "\r" is left for the caller's trim().
  */
-final class LineReader2 {
+final class StringLineReader {
 
-	LineReader2(String strInput) {
+	StringLineReader(String strInput) {
 		input = strInput;
 		inputPos = 0;
 	}

@@ -133,7 +133,7 @@ public class TPJIniReader {
 
 	public final void startParse(String strToParse, boolean bSorted,
 			boolean bStrict) throws IOException {
-		LineReader2 reader;
+		StringLineReader reader;
 		String newLine;
 		String currentSection;
 		TPJIniPair pair;
@@ -141,7 +141,7 @@ public class TPJIniReader {
 		sorted = bSorted;
 		strict = bStrict;
 		sections = createList();
-		reader = new LineReader2(strToParse);
+		reader = new StringLineReader(strToParse);
 		// Starts with the empty section, so keys before any header land under "".
 		currentSection = "";
 		for (int iLineNumber = 0; (newLine = reader.readLine()) != null;) {
